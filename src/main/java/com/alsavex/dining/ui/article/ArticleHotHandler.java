@@ -1,0 +1,28 @@
+package com.alsavex.dining.ui.article;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ArticleHotHandler extends Handler {
+    final ArticleHotUI activity;
+
+    ArticleHotHandler(ArticleHotUI activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 17) {
+            activity.loadArticles();
+        } else if (msg.what == 2) {
+            activity.pageMode = 1;
+            activity.artId = activity.articles.get(activity.articles.size() - 1).artId;
+            activity.loadArticles();
+        } else if (msg.what == 0) {
+            activity.pageMode = 0;
+            activity.artId = activity.articles.get(0).artId;
+            activity.loadArticles();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.alsavex.dining.ui.article;
+
+import com.alsavex.dining.ui.helper.LoadMoreHelper;
+import com.alsavex.dining.ui.view.DropDownListView;
+
+class ArticleHotRefreshListener implements DropDownListView.OnLoadMoreListener {
+    final ArticleHotUI activity;
+
+    ArticleHotRefreshListener(ArticleHotUI articleHotUI) {
+        this.activity = articleHotUI;
+    }
+
+    @Override
+    public void onLoadMore() {
+        LoadMoreHelper.sendLoadResult(activity.handler, activity.loading);
+    }
+}

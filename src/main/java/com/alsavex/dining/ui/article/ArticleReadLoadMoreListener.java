@@ -1,0 +1,17 @@
+package com.alsavex.dining.ui.article;
+
+import com.alsavex.dining.ui.helper.LoadMoreHelper;
+import com.alsavex.dining.ui.view.DropDownListView;
+
+class ArticleReadLoadMoreListener implements DropDownListView.OnRefreshListener{
+    final ArticleByreadUI activity;
+
+    ArticleReadLoadMoreListener(ArticleByreadUI activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        LoadMoreHelper.startLoadMore(activity.listView, activity.handler);
+    }
+}

@@ -1,0 +1,17 @@
+package com.alsavex.dining.ui.article;
+
+import com.alsavex.dining.ui.helper.LoadMoreHelper;
+import com.alsavex.dining.ui.view.DropDownListView;
+
+class ArticleReadRefreshListener implements DropDownListView.OnLoadMoreListener {
+    final ArticleByreadUI activity;
+
+    ArticleReadRefreshListener(ArticleByreadUI activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        LoadMoreHelper.sendLoadResult(activity.handler, activity.loading);
+    }
+}

@@ -1,0 +1,235 @@
+package com.alsavex.dining.ui.article;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.alsavex.common.ArticleLikeHelper;
+import com.alsavex.common.CacheMode;
+import com.alsavex.common.TransitionUtils;
+import com.alsavex.dining.R;
+import com.alsavex.dining.net.HttpClient;
+import com.alsavex.dining.model.ArticleDetailsBean;
+import com.alsavex.dining.ui.LaunchUI;
+import com.alsavex.dining.ui.adapter.CommentAdapter2;
+import com.alsavex.dining.ui.adapter.RecommendAdapter;
+import com.alsavex.dining.ui.mine.ShareUI;
+import com.alsavex.dining.ui.view.CustomToast;
+import com.alsavex.dining.ui.view.ListViewView;
+import com.alsavex.dining.ui.view.LoadingView;
+import com.alsavex.dining.ui.view.TouchInterceptWebView;
+import com.alsavex.dining.ui.view.WebViewHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MultiplexArticleUI extends Activity implements View.OnClickListener{
+	int artId;
+	c_2 imageOptions;
+	CommentAdapter2 commentAdapter;
+	RecommendAdapter recommendAdapter;
+	LoadingView promptView;
+	List<ArticleDetailsBean.Data.CommentList> comments = new ArrayList<ArticleDetailsBean.Data.CommentList>();
+	List<ArticleDetailsBean.Data.RecommendArtList> recommendList=new ArrayList<ArticleDetailsBean.Data.RecommendArtList>();
+	TouchInterceptWebView reloadView;
+	WebViewHelper webView;
+	TextView motto;
+	ImageView coverView;
+	LinearLayout webContainer;
+	TextView titleView;
+	TextView titleEnView;
+	ArticleDetailsBean.Data.ArticleShare articleShare;
+	private String title;
+	private String titleEn;
+	private RelativeLayout closeLayout;
+	private ImageView closeView;
+	private ListViewView recommendListView,commentListView;
+	ScrollView scrollView;
+	TextView articleTitleView;
+	TextView timeView,authorNameView;
+	TextView authorView;
+	TextView commentCountView;
+	ImageView authorHeadView;
+	ImageView shareView,likeView;
+	boolean liked=true;
+	boolean likedOrigin =true;
+	Handler handler=new MultiplexArticleHandler(this);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.articledetails_main);
+		Intent intent=getIntent();
+		artId =intent.getIntExtra("artId",0);
+		title=intent.getStringExtra("tname");
+		titleEn=intent.getStringExtra("tename");;
+		initViews();
+		setupAdapters();
+		bindListeners();
+	}
+
+	/**
+	 * 绑定事件监听器
+	 */
+	private void bindListeners() {
+		shareView.setOnClickListener(this);
+		likeView.setOnClickListener(this);
+		closeLayout.setOnClickListener(this);
+	}
+
+	private void setupAdapters() {
+		commentAdapter = new CommentAdapter2(this, comments);
+		recommendAdapter=new RecommendAdapter(this,recommendList);
+		commentListView.setAdapter(commentAdapter);
+		recommendListView.setAdapter(recommendAdapter);
+	}
+
+	private void initViews() {
+		imageOptions = LaunchUI.buildDisplayOptions(true, 0, false);
+
+		reloadView = new TouchInterceptWebView(this);
+		closeView =(ImageView)this.findViewById(R.id.article_out);
+		webContainer = (LinearLayout) findViewById(R.id.wb_ll);
+		authorView = (TextView) this.findViewById(R.id.a_d_author);
+		closeLayout=(RelativeLayout) findViewById(R.id.ad_rl_close);
+		motto = (TextView) this.findViewById(R.id.a_d_remark);
+		articleTitleView = (TextView) this.findViewById(R.id.a_d_title);
+		timeView = (TextView) this.findViewById(R.id.a_d_ctime);
+		commentCountView = (TextView) this.findViewById(R.id.num_textview_ad);
+		scrollView=(ScrollView)this.findViewById(R.id.article_sv);
+		authorNameView = (TextView) this.findViewById(R.id.a_d_author1);
+		
+		titleView=(TextView) findViewById(R.id.ard_tv_tname);
+		titleEnView=(TextView) findViewById(R.id.ard_tv_tename);
+		titleView.setText(title);
+		titleEnView.setText(titleEn);
+		
+		coverView = (ImageView) this.findViewById(R.id.a_d_coverImg);
+		promptView = new LoadingView(this,scrollView);
+		// 287：重试时发给handler的消息
+		promptView.setRetryListener(handler,287);
+		promptView.showLoading();
+		 coverView.setFocusable(true);  
+		 coverView.setFocusableInTouchMode(true);  
+		 coverView.requestFocus();  
+		recommendListView=(ListViewView) findViewById(R.id.article_cm_lv);
+		shareView = (ImageView) findViewById(R.id.share_iv);
+		likeView =(ImageView) findViewById(R.id.normal_tv);
+		authorHeadView = (ImageView) this.findViewById(R.id.a_d_authorHead);
+		commentListView=(ListViewView) findViewById(R.id.article_comment_lv);
+		
+		recommendListView.setOnItemClickListener(new RecommendItemClickListener(this));
+		commentListView.setOnItemClickListener(new MultiplexItemClickListener(this));
+	
+		loadArticle();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.ad_rl_close:
+			syncLike();
+			finish();
+		    TransitionUtils.slideInFromLeft(this);
+		    break;
+		case R.id.share_iv:
+			Intent intent = new Intent(MultiplexArticleUI.this, ShareUI.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("articleShare",articleShare);
+			intent.putExtras(bundle);
+			startActivity(intent);
+			TransitionUtils.slideInFromRight(getApplication());
+			break;
+			
+	    case R.id.normal_tv:
+	    	if (LaunchUI.isLoggedIn())
+			{
+	    	     if(liked){     
+		             //点击收藏
+		             likeView.setBackgroundResource(R.drawable.like_big_click); 
+		             liked=false;
+		         }else{     
+		             //再次点击取消收藏
+		             likeView.setBackgroundResource(R.drawable.like_big_normal);
+		             liked=true;
+		         }
+			}
+	    	else {
+	    		CustomToast.show(MultiplexArticleUI.this,"首页右上角登录后才能收藏哦");
+			}
+	    	break;
+		}
+	}
+
+	public void commentClick(View view) {
+		openComments();
+	}
+
+
+	public void openComments(){
+		Intent intent = new Intent(this, CommentListUI.class);
+		intent.putExtra("artId", artId);
+		startActivity(intent);
+		TransitionUtils.slideInFromRight(this);
+	}
+
+	public void loadArticle() {
+		String url = "http://api.example/diningapi2.0/article.htm?userTag=" +LaunchUI.getUserTag()+ "&artId="+ artId;
+		MultiplexArticleDetailsResponseListener callback = new MultiplexArticleDetailsResponseListener(this);
+		HttpClient.get(url,callback,CacheMode.ONLY_NETWORK);
+	}
+
+	final void syncLike()
+	{
+		if (LaunchUI.isLoggedIn() && liked != likedOrigin) 
+		{
+			String url;
+			int flag;//用来表明是赞还是取消赞
+			Map<String, String> params=new HashMap<String, String>();
+			params.put("userTag",LaunchUI.getUserTag());
+			params.put("artId", artId+"");
+			if(liked==false){  
+	            //赞 
+                 url="http://api.example/diningapi2.0/article/zan/create.htm";
+                 flag=1;
+
+	        }else{     
+	            //取消赞
+                 url="http://api.example/diningapi2.0/article/zan/delete.htm";
+                 flag=0;
+	          }
+			ArticleLikeHelper.postLikeRequest(url, params, artId, flag,
+					getApplicationContext());
+	     }
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) 
+		{
+			syncLike();
+			finish();
+		    TransitionUtils.slideInFromLeft(this);
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (reloadView!=null) {
+			reloadView.reload();
+		}
+	}
+	
+}

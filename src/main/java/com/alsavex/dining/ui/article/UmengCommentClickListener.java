@@ -1,0 +1,17 @@
+package com.alsavex.dining.ui.article;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class UmengCommentClickListener implements AdapterView.OnItemClickListener {
+    final UmengArticleUI activity;
+
+    UmengCommentClickListener(UmengArticleUI activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        activity.openComments();
+    }
+}

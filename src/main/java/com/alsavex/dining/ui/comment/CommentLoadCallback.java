@@ -1,0 +1,39 @@
+package com.alsavex.dining.ui.comment;
+
+import com.b.a.an;
+import com.alsavex.dining.R;
+import com.alsavex.dining.http.HttpClient;
+import com.alsavex.dining.model.MyCommentBean;
+
+class CommentLoadCallback extends HttpClient.ResponseCallback<MyCommentBean>
+{
+	final CommentUI ui;
+
+	CommentLoadCallback(CommentUI ui) {
+		this.ui = ui;
+	}
+
+	@Override
+	public void onFailure(an request, Exception e) {
+		ui.refreshHelper.showMessage(R.drawable.ditanbar_prompt_not_data,-1);
+		ui.errorState = 1;
+	}
+
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		ui.onLoadFinished();
+	}
+
+	@Override
+	public void onSuccess(MyCommentBean t) {
+		ui.errorState = 0;
+		if (t.data != null && t.data.size() > 0) {
+			ui.refreshHelper.hide();
+			ui.comments.addAll(t.data);
+			ui.adapter.notifyDataSetChanged();
+		} else {
+			ui.refreshHelper.showMessage(R.drawable.none,0);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.alsavex.dining.ui.mine;
+
+import com.b.a.an;
+import com.alsavex.dining.R;
+import com.alsavex.dining.net.HttpClient;
+import com.alsavex.dining.model.GetUrlBean;
+import com.alsavex.dining.ui.view.WebViewHelper;
+
+class CorrelationCallback extends HttpClient.ResponseCallback<GetUrlBean> {
+    final CorrelationUI correlationUI;
+
+    CorrelationCallback(CorrelationUI correlationUI) {
+        this.correlationUI = correlationUI;
+    }
+
+    @Override
+    public void onFailure(an request, Exception error) {
+        correlationUI.stateView.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
+    }
+
+    @Override
+    public void onSuccess(GetUrlBean getUrl) {
+        // An empty or missing list shows the empty image instead of a page.
+        if (getUrl.data == null || getUrl.data.size() <= 0) {
+            correlationUI.stateView.showMessage(R.drawable.none, 0);
+        } else {
+            correlationUI.stateView.hide();
+            // The about page is entry 1 of the url list; RecommendUrlCallback takes the share link
+            // from entry 0.
+            correlationUI.webLoader = new WebViewHelper(
+                    correlationUI,
+                    correlationUI.loadingView,// 网页
+                    getUrl.data.get(1).url,// 路径
+                    correlationUI.wbContainer,// 容器
+                    false);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.alsavex.dining.ui.mine;
+
+import com.alsavex.dining.cache.CacheDatabaseHelper;
+import com.thirdparty.cache.core.CacheController;
+
+class DelayedLoadThread extends Thread {
+    final SettingUI settingUI;
+
+    DelayedLoadThread(SettingUI settingUI) {
+        this.settingUI = settingUI;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Waits two seconds before clearing both caches; an interrupt during the wait skips
+            // the clearing and leaves the dialog showing.
+            sleep(2000);
+            CacheController.getInstance().clearCache();
+            CacheDatabaseHelper.getInstance(settingUI).deleteAllArticles();
+            settingUI.loadingDialog.dismissLoading();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        super.run();
+    }
+}

@@ -1,0 +1,37 @@
+package com.alsavex.dining.ui.view;
+
+import android.content.Context;
+import android.widget.ListAdapter;
+
+import com.alsavex.dining.ui.adapter.BaseListAdapter;
+import com.alsavex.dining.ui.helper.MenuModel;
+
+class DropDownListAdapter extends BaseListAdapter {
+    final DropDownListView listView;
+
+    DropDownListAdapter(DropDownListView listView, Context context, ListAdapter adapter) {
+        super(context, adapter);
+        this.listView = listView;
+    }
+
+    @Override
+    public void onSingleItemClick(MenuModel menuModel) {
+        // A plain item click goes to menuCreator, which may be absent.
+        if (this.listView.menuCreator != null) {
+            this.listView.menuCreator.create(menuModel);
+        }
+    }
+
+    @Override
+    public void onItemChildClick(DropDownItemView itemView, MenuModel menuModel, int index) {
+        if (this.listView.menuItemClickListener != null) {
+            // The position comes from the item view, not the index argument, which is the menu
+            // entry.
+            this.listView.menuItemClickListener.onMenuItemClick(itemView.getPosition(), menuModel, index);
+        }
+        // The open swipe menu is closed even when no listener is set.
+        if (this.listView.swipeItem != null) {
+            this.listView.swipeItem.closeMenu();
+        }
+    }
+}

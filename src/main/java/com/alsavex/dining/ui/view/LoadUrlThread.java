@@ -1,0 +1,24 @@
+package com.alsavex.dining.ui.view;
+
+import android.webkit.WebView;
+
+/**
+ * Holds the view and URL so the load starts on its own thread.
+ */
+class LoadUrlThread extends Thread {
+    final WebViewHelper owner;
+    private final WebView view;
+    private final String url;
+
+    LoadUrlThread(WebViewHelper owner, WebView view, String url) {
+        this.owner = owner;
+        this.view = view;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        view.loadUrl(url);
+    }
+
+}
