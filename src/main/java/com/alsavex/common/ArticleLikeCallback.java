@@ -2,8 +2,8 @@ package com.alsavex.common;
 
 import android.widget.TextView;
 
-import com.b.a.an;
-import com.alsavex.dining.http.HttpClient;
+import com.squareup.okhttp.Request;
+import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.LikeArticleBean;
 
 /**
@@ -30,7 +30,7 @@ class ArticleLikeCallback extends HttpClient.ResponseCallback<LikeArticleBean> {
      * A failed request is ignored, so the views are left unchanged.
      */
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsavex.dining.http.HttpClient;
+import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.ui.LaunchUI;
 
 import java.util.HashMap;

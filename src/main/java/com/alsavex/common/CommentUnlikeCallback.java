@@ -3,8 +3,8 @@ package com.alsavex.common;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.an;
-import com.alsavex.dining.http.HttpClient;
+import com.squareup.okhttp.Request;
+import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.LikeArticleBean;
 
 /**
@@ -29,7 +29,7 @@ class CommentUnlikeCallback extends HttpClient.ResponseCallback<LikeArticleBean>
      * Failure is ignored, so the icon and count stay unchanged.
      */
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
 
     }
 

@@ -3,8 +3,8 @@ package com.alsavex.common;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.an;
-import com.alsavex.dining.http.HttpClient;
+import com.squareup.okhttp.Request;
+import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.LikeArticleBean;
 
 class LikeBroadcastCallback extends HttpClient.ResponseCallback<LikeArticleBean> {
@@ -20,7 +20,7 @@ class LikeBroadcastCallback extends HttpClient.ResponseCallback<LikeArticleBean>
     }
 
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.alsavex.common;
 
-import com.b.a.an;
-import com.alsavex.dining.http.HttpClient;
+import com.squareup.okhttp.Request;
+import com.alsavex.dining.net.HttpClient;
 
 /**
  * Discards both outcomes, for requests whose result is not used.
@@ -9,7 +9,7 @@ import com.alsavex.dining.http.HttpClient;
 class NoOpCallback extends HttpClient.ResponseCallback<Object> {
 
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
 
     }
 

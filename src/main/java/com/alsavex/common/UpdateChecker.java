@@ -2,7 +2,7 @@ package com.alsavex.common;
 
 import android.app.Activity;
 
-import com.alsavex.dining.http.HttpClient;
+import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.ui.LaunchUI;
 import com.alsavex.dining.ui.helper.LoadingDialog;
 import com.alsavex.dining.ui.helper.UpdateDialog;

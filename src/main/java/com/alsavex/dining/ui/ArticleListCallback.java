@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.common.CacheMode;
 import com.alsavex.dining.R;
 import com.alsavex.dining.cache.CacheDatabaseHelper;
@@ -17,7 +17,7 @@ class ArticleListCallback extends HttpClient.ResponseCallback<ArticleBean> {
     final MainUI mainUI;
 
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         // A failed load shows the no-data prompt. The next load is forced to the network.
         mainUI.dataLoader.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
         mainUI.pendingReset = 1;
@@ -80,7 +80,7 @@ class ArticleListCallback extends HttpClient.ResponseCallback<ArticleBean> {
     }
 
     @Override
-    public void onStart(an request) {
+    public void onStart(Request request) {
         super.onStart(request);
     }
 }

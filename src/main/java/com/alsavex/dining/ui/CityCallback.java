@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.cache.CacheDatabaseHelper;
 import com.alsavex.dining.model.CityItemBean;
 import com.alsavex.dining.net.HttpClient;
@@ -14,7 +14,7 @@ class CityCallback extends HttpClient.ResponseCallback<CityItemBean> {
     }
 
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
 
     }
 

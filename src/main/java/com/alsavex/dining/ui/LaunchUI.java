@@ -257,19 +257,19 @@ public class LaunchUI extends FragmentActivity {
      * radius goes straight to RoundedBitmapDisplayer.
      */
     public static DisplayImageOptions buildRoundedOptions(int radius, boolean cacheToMemory, int placeholder, boolean cacheToDisk) {
-        return new DisplayImageOptions.Builder().b(cacheToMemory)
-                .d(cacheToDisk).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888)
-                .a(true).displayer(new RoundedBitmapDisplayer(radius)).build();
+        return new DisplayImageOptions.Builder().cacheInMemory(cacheToMemory)
+                .cacheOnDisk(cacheToDisk).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888)
+                .considerExifParams(true).displayer(new RoundedBitmapDisplayer(radius)).build();
     }
 
     /**
      * Same settings as buildRoundedOptions, minus the rounded displayer.
      */
     public static DisplayImageOptions buildDisplayOptions(boolean cacheToMemory, int placeholder, boolean cacheToDisk) {
-        return new DisplayImageOptions.Builder().b(cacheToMemory)
-                .d(cacheToDisk).imageScaleType(ImageScaleType.EXACTLY)
+        return new DisplayImageOptions.Builder().cacheInMemory(cacheToMemory)
+                .cacheOnDisk(cacheToDisk).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .a(true).build();
+                .considerExifParams(true).build();
     }
 
     public static void setPushEnabled(boolean enabled) {

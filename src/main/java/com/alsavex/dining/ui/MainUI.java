@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alsavex.common.ActivityNavigator;
 import com.alsavex.common.CacheMode;
 import com.alsavex.common.TransitionUtils;
@@ -219,7 +219,7 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 			CustomToast.show(this, "再按一次退出潮生活");
 			exitHandler.sendEmptyMessageDelayed(0, 2 * 1000);
 		} else {
-			d_2.a().d();
+			ImageLoader.getInstance().clearMemoryCache();
 			CustomToast.cancel();
 			finish();
 		}

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.MeLikeBean;
 
@@ -18,8 +18,8 @@ import java.util.List;
 public class MeLikeAdapter extends BaseAdapter {
 	private List<MeLikeBean.Data> meLikeList;
 	private Context context;
-	private c_2 headOptions;
-	private c_2 coverOptions;
+	private DisplayImageOptions headOptions;
+	private DisplayImageOptions coverOptions;
 	
 	/**
 	 * Keeps the caller's list by reference, so changes to it need notifyDataSetChanged.
@@ -67,8 +67,8 @@ public class MeLikeAdapter extends BaseAdapter {
 		}
 		
 		// Called on every bind, recycled rows included, with this item's image urls.
-		d_2.a().a(meLikeList.get(position).coverImg, vh.coverIv, coverOptions);
-		d_2.a().a(meLikeList.get(position).authorHead, vh.headIv, headOptions);
+		ImageLoader.getInstance().displayImage(meLikeList.get(position).coverImg, vh.coverIv, coverOptions);
+		ImageLoader.getInstance().displayImage(meLikeList.get(position).authorHead, vh.headIv, headOptions);
 		// Visibility is set in both branches so a recycled row never keeps an old count. For
 		// example, zanCnt 3 fills text_others with 3.
 		if (meLikeList.get(position).zanCnt > 0){

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alsavex.common.ArticleLikeHelper;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.ArticleBean;
@@ -59,7 +59,7 @@ public class ArticleAdapter2 extends BaseAdapter {
     //important 是否刷新到界面
     boolean notifyOnChange = true;
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ArticleAdapter2(Activity activity, List<ArticleBean.Data> articles,
                            String tname, String tename) {
@@ -168,7 +168,7 @@ public class ArticleAdapter2 extends BaseAdapter {
         holder.summaryView.setText(articles.get(position).summary);
 
         //封面图片（文章图片）
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 articles.get(position).coverImg, holder.coverView, imageOptions);
 
         return convertView;

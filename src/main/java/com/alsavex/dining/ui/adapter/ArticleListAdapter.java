@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alsavex.common.ArticleLikeHelper;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.ArticleBean;
@@ -43,7 +43,7 @@ public class ArticleListAdapter extends BaseAdapter {
     Animation addAnim;
 
     private ListView listView;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Refreshed by updateLikeState. If it was never set, the exception there is only logged.
@@ -142,7 +142,7 @@ public class ArticleListAdapter extends BaseAdapter {
         holder.activityView.setText(articles.get(position).tname + " · " + articles.get(position).tename);
         holder.summaryView.setText(articles.get(position).summary);
 
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 articles.get(position).coverImg, holder.coverView, imageOptions);
         return convertView;
     }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.ArticleDetailsBean;
 import com.alsavex.dining.ui.LaunchUI;
@@ -33,7 +33,7 @@ public class CommentAdapter2 extends BaseAdapter {
      */
     private final SparseBooleanArray expandedStates;
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public CommentAdapter2(Context context, List<ArticleDetailsBean.Data.CommentList> comments) {
         this.context = context;
@@ -128,7 +128,7 @@ public class CommentAdapter2 extends BaseAdapter {
         holder.contentView.setText(comments.get(position).content, expandedStates,
                 position);
 
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 comments.get(position).head,
                 holder.avatarView, imageOptions);
 

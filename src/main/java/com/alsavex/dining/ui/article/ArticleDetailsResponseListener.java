@@ -2,8 +2,8 @@ package com.alsavex.dining.ui.article;
 
 import android.view.View;
 
-import com.a.a.b.d_2;
-import com.b.a.an;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.ArticleDetailsBean;
 import com.alsavex.dining.net.HttpClient;
@@ -25,14 +25,14 @@ class ArticleDetailsResponseListener extends HttpClient.ResponseCallback<Article
     }
 
     @Override
-    public void onError(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         // Any request failure shows the no-data prompt in place of the article. No other field is
         // reset.
         detailsUI.loader.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
     }
 
     @Override
-    public void onResponse(ArticleDetailsBean response) {
+    public void onSuccess(ArticleDetailsBean response) {
         // A null data changes nothing, so no view is made visible and the loader is not hidden.
         if (response.data != null) {
             detailsUI.scrollView.setVisibility(View.VISIBLE);
@@ -57,10 +57,10 @@ class ArticleDetailsResponseListener extends HttpClient.ResponseCallback<Article
             } else {
                 detailsUI.commentCountText.setText("暂时没有评论");
             }
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     response.data.coverImg, detailsUI.coverImg,
                     detailsUI.imageLoader);
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     response.data.authorHead, detailsUI.authorHead,
                     LaunchUI.buildRoundedOptions(180, true, 0, false));
             // 加载网络视图

@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.article;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.ArticleBean;
 import com.alsavex.dining.net.HttpClient;
@@ -16,20 +16,20 @@ class ArticleListResponseListener extends HttpClient.ResponseCallback<ArticleBea
     }
 
     @Override
-    public void onError(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         listUI.loader.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
         // pageCount is 1 after a failure and 0 after any response.
         listUI.pageCount = 1;
     }
 
     @Override
-    public void onAfter() {
-        super.onAfter();
+    public void onFinish() {
+        super.onFinish();
         listUI.finishLoading();
     }
 
     @Override
-    public void onResponse(ArticleBean response) {
+    public void onSuccess(ArticleBean response) {
         // response.data must be non-null. An empty page shows the empty prompt and keeps the
         // articles already shown.
         if (response.data.size() > 0) {

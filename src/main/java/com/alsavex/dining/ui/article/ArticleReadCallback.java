@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.article;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleBean;
@@ -13,7 +13,7 @@ class ArticleReadCallback extends HttpClient.ResponseCallback<ArticleBean> {
     }
 
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
 
         activity.loader.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
         activity.pageCount = 1;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.alsavex.common.ArticleLikeHelper;
 import com.alsavex.common.CacheMode;
 import com.alsavex.common.TransitionUtils;
@@ -68,7 +68,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 	boolean liked = true;
 	boolean initialLiked = true;
     private RelativeLayout closeLayout;
-	c_2 imageLoader;
+	DisplayImageOptions imageLoader;
 	
 	public ArticlelistDetailsUI() {
 		super();

@@ -2,7 +2,7 @@ package com.alsavex.dining.ui.article;
 
 import android.view.View;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.ACommentBean;
 import com.alsavex.dining.net.HttpClient;
@@ -15,20 +15,20 @@ class CommentListResponseListener extends HttpClient.ResponseCallback<ACommentBe
     }
 
     @Override
-    public void onError(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         commentUI.loader.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
         // refreshFlag is 1 after a failure and 0 after any response.
         commentUI.refreshFlag = 1;
     }
 
     @Override
-    public void onAfter() {
-        super.onAfter();
+    public void onFinish() {
+        super.onFinish();
         commentUI.finishRefresh();
     }
 
     @Override
-    public void onResponse(ACommentBean response) {
+    public void onSuccess(ACommentBean response) {
         commentUI.refreshFlag = 0;
         // New comments are appended to the ones already loaded. Null or empty data shows the
         // common_error prompt instead.

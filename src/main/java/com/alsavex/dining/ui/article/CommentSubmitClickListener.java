@@ -27,7 +27,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
                 // Only empty input is rejected. Text is not trimmed, so whitespace-only content is
                 // submitted.
                 if (commentUI.inputEdit.getText().length() > 0) {
-                    // This progress dialog is dismissed in the response listener's onAfter.
+                    // This progress dialog is dismissed in the response listener's onFinish.
                     commentUI.inputHelper.show(" 正在提交评论..", false);
                     // params belongs to the screen and is reused. These three keys are overwritten
                     // on every submit.

@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.article;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.model.ACommentBean;
 import com.alsavex.dining.model.CommentBean;
 import com.alsavex.dining.net.HttpClient;
@@ -18,12 +18,12 @@ class CommentSubmitResponseListener extends HttpClient.ResponseCallback<CommentB
     }
 
     @Override
-    public void onError(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         CustomToast.show(submitClickListener.commentUI, "评论失败");
     }
 
     @Override
-    public void onResponse(CommentBean response) {
+    public void onSuccess(CommentBean response) {
         // 清空输入内容
         submitClickListener.commentUI.clearInput();
         // Any exception while building or inserting the entry is swallowed, for example a null
@@ -52,7 +52,7 @@ class CommentSubmitResponseListener extends HttpClient.ResponseCallback<CommentB
     }
 
     @Override
-    public void onAfter() {
+    public void onFinish() {
         // Dismissal is wrapped in a try so a failure here does not escape the callback.
         try {
             submitClickListener.commentUI.inputHelper.dismiss();

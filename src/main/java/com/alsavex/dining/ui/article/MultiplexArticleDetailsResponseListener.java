@@ -2,8 +2,8 @@ package com.alsavex.dining.ui.article;
 
 import android.view.View;
 
-import com.a.a.b.d_2;
-import com.b.a.an;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.ArticleDetailsBean;
 import com.alsavex.dining.net.HttpClient;
@@ -25,12 +25,12 @@ class MultiplexArticleDetailsResponseListener extends HttpClient.ResponseCallbac
      * Any failure shows the no-data prompt.
      */
     @Override
-    public void onError(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         articleUI.promptView.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
     }
 
     @Override
-    public void onResponse(ArticleDetailsBean response) {
+    public void onSuccess(ArticleDetailsBean response) {
         // A null data changes nothing, so the loading prompt stays and no view is made visible.
         if (response.data != null) {
             // 可见
@@ -62,10 +62,10 @@ class MultiplexArticleDetailsResponseListener extends HttpClient.ResponseCallbac
             articleUI.authorView.setText(response.data.author);
             articleUI.timeView.setText(response.data.ctime);
             articleUI.authorNameView.setText(response.data.author);
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     response.data.coverImg, articleUI.coverView,
                     articleUI.imageOptions);
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     response.data.authorHead, articleUI.authorHeadView,
                     LaunchUI.buildRoundedOptions(180, true, 0, false));
             // 加载网络视图

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.alsavex.common.ArticleLikeHelper;
 import com.alsavex.common.CacheMode;
 import com.alsavex.common.TransitionUtils;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class MultiplexArticleUI extends Activity implements View.OnClickListener{
 	int artId;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	CommentAdapter2 commentAdapter;
 	RecommendAdapter recommendAdapter;
 	LoadingView promptView;

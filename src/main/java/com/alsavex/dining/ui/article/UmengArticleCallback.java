@@ -2,8 +2,8 @@ package com.alsavex.dining.ui.article;
 
 import android.view.View;
 
-import com.a.a.b.d_2;
-import com.b.a.an;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleDetailsBean;
@@ -18,7 +18,7 @@ class UmengArticleCallback extends HttpClient.ResponseCallback<ArticleDetailsBea
     }
 
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         activity.promptView.showMessage(R.drawable.ditanbar_prompt_not_data,
                 -1);
     }
@@ -40,9 +40,9 @@ class UmengArticleCallback extends HttpClient.ResponseCallback<ArticleDetailsBea
             activity.authorNameView.setText(data.data.author);
             if(data.data.cmtCnt>0)
             activity.commentCountView.setText("共"+data.data.cmtCnt+"条评论");
-            d_2.a().a(data.data.coverImg, activity.coverView,
+            ImageLoader.getInstance().displayImage(data.data.coverImg, activity.coverView,
                     activity.imageOptions);
-            d_2.a().a(data.data.authorHead,
+            ImageLoader.getInstance().displayImage(data.data.authorHead,
                     activity.authorHeadView,
                     LaunchUI.buildRoundedOptions(180, true, 0, false));
             try {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.alsavex.common.ArticleLikeHelper;
 import com.alsavex.common.CacheMode;
 import com.alsavex.common.TransitionUtils;
@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 	private int artId;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	LoadingView promptView;
 	TouchInterceptWebView reloadView;
 	WebViewHelper webView;

@@ -1,8 +1,8 @@
 package com.alsavex.dining.ui.comment;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
-import com.alsavex.dining.http.HttpClient;
+import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.MyCommentBean;
 
 class CommentLoadCallback extends HttpClient.ResponseCallback<MyCommentBean>
@@ -14,7 +14,7 @@ class CommentLoadCallback extends HttpClient.ResponseCallback<MyCommentBean>
 	}
 
 	@Override
-	public void onFailure(an request, Exception e) {
+	public void onFailure(Request request, Exception e) {
 		ui.refreshHelper.showMessage(R.drawable.ditanbar_prompt_not_data,-1);
 		ui.errorState = 1;
 	}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.alsavex.common.CacheMode;
 import com.alsavex.common.TransitionUtils;
 import com.alsavex.dining.R;
-import com.alsavex.dining.http.HttpClient;
+import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.MyCommentBean;
 import com.alsavex.dining.ui.LaunchUI;
 import com.alsavex.dining.ui.adapter.MyCommentAdapter;

@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.message;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.MessageStatusBean;
 
@@ -13,7 +13,7 @@ class MarkReadCallback extends HttpClient.ResponseCallback<MessageStatusBean> {
     }
 
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.message;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.MeMessageBean;
@@ -14,7 +14,7 @@ class MessageListCallback extends HttpClient.ResponseCallback<MeMessageBean> {
     }
 
     @Override
-    public void onFailure(an request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         owner.statusView.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
         owner.loadState = 1;
     }

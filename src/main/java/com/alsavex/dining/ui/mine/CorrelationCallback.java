@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.mine;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.GetUrlBean;
@@ -14,7 +14,7 @@ class CorrelationCallback extends HttpClient.ResponseCallback<GetUrlBean> {
     }
 
     @Override
-    public void onFailure(an request, Exception error) {
+    public void onFailure(Request request, Exception error) {
         correlationUI.stateView.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
     }
 

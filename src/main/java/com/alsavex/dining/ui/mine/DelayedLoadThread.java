@@ -1,7 +1,7 @@
 package com.alsavex.dining.ui.mine;
 
 import com.alsavex.dining.cache.CacheDatabaseHelper;
-import com.thirdparty.cache.core.CacheController;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class DelayedLoadThread extends Thread {
     final SettingUI settingUI;
@@ -16,7 +16,7 @@ class DelayedLoadThread extends Thread {
             // Waits two seconds before clearing both caches; an interrupt during the wait skips
             // the clearing and leaves the dialog showing.
             sleep(2000);
-            CacheController.getInstance().clearCache();
+            ImageLoader.getInstance().clearDiskCache();
             CacheDatabaseHelper.getInstance(settingUI).deleteAllArticles();
             settingUI.loadingDialog.dismissLoading();
         } catch (InterruptedException e) {

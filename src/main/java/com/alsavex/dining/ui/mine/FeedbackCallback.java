@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.mine;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.common.TransitionUtils;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.FeedbackBean;
@@ -14,7 +14,7 @@ class FeedbackCallback extends HttpClient.ResponseCallback<FeedbackBean> {
     }
 
     @Override
-    public void onFailure(an request, Exception error) {
+    public void onFailure(Request request, Exception error) {
         // Both outcomes dismiss the progress shown in submitFeedback.
         feedbackUI.loadingDialog.dismissProgress();
         CustomToast.show(feedbackUI, "提交反馈失败,请稍候重试..");

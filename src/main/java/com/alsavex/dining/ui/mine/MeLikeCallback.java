@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.mine;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.MeLikeBean;
@@ -13,7 +13,7 @@ class MeLikeCallback extends HttpClient.ResponseCallback<MeLikeBean> {
     }
 
     @Override
-    public void onFailure(an request, Exception error) {
+    public void onFailure(Request request, Exception error) {
         meUI.stateView.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
         meUI.loadState = 1;
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alsavex.common.ActivityNavigator;
 import com.alsavex.common.CacheMode;
 import com.alsavex.common.TransitionUtils;
@@ -124,7 +124,7 @@ public class MeUI extends Activity implements View.OnClickListener, PullToRefres
         likeListView.setOnItemClickListener(new MeItemClickListener(this));
         // 用户头像和用户名称
         if(LaunchUI.getHeadUrl() != null) {
-            d_2.a().a(LaunchUI.getHeadUrl(), circleImage, LaunchUI.buildRoundedOptions(180, false, 1, true));
+            ImageLoader.getInstance().displayImage(LaunchUI.getHeadUrl(), circleImage, LaunchUI.buildRoundedOptions(180, false, 1, true));
         }
         nameText.setText(LaunchUI.getNickName());
 

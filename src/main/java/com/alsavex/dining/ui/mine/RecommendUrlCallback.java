@@ -1,6 +1,6 @@
 package com.alsavex.dining.ui.mine;
 
-import com.b.a.an;
+import com.squareup.okhttp.Request;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.GetUrlBean;
 import com.alsavex.dining.ui.LaunchUI;
@@ -13,7 +13,7 @@ class RecommendUrlCallback extends HttpClient.ResponseCallback<GetUrlBean> {
     }
 
     @Override
-    public void onFailure(an request, Exception error) {
+    public void onFailure(Request request, Exception error) {
         // Nothing is cached on failure, so the next tap fetches again.
         settingUI.loadingDialog.dismissProgress();
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alsavex.common.ActivityNavigator;
 import com.alsavex.common.AppInfo;
 import com.alsavex.common.CacheMode;
@@ -76,7 +76,7 @@ public class SettingUI extends Activity implements View.OnClickListener {
         recommendLayout = (RelativeLayout)findViewById(R.id.recommend_rl);
         //  显示用户名和 用户头像
         if(LaunchUI.getHeadUrl() != null) {
-            d_2.a().a(LaunchUI.getHeadUrl(), settingAvatar, LaunchUI.buildRoundedOptions(180, false,
+            ImageLoader.getInstance().displayImage(LaunchUI.getHeadUrl(), settingAvatar, LaunchUI.buildRoundedOptions(180, false,
                     0, true));
         }
         versionText.setText(AppInfo.getVersionName(this));
