@@ -8,6 +8,7 @@ import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.ui.LaunchUI;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Each request sends userTag and artId, plus cmtId for comments. The views are handed back to the
@@ -89,7 +90,7 @@ public class ArticleLikeHelper {
     /**
      * flags picks the broadcast action on success: 1 means like, and any other value means unlike.
      */
-    public static void postLikeRequest(String url, HashMap<String, String> map, int artId, int flags, Context context) {
+    public static void postLikeRequest(String url, Map<String, String> map, int artId, int flags, Context context) {
         HttpClient.request(url, new LikeBroadcastCallback(artId, flags, context), map);
     }
 

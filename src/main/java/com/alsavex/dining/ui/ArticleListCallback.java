@@ -19,7 +19,7 @@ class ArticleListCallback extends HttpClient.ResponseCallback<ArticleBean> {
     @Override
     public void onFailure(Request request, Exception e) {
         // A failed load shows the no-data prompt. The next load is forced to the network.
-        mainUI.dataLoader.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
+        mainUI.dataLoader.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
         mainUI.pendingReset = 1;
         mainUI.cacheMode = CacheMode.ONLY_NETWORK;
     }
@@ -51,13 +51,13 @@ class ArticleListCallback extends HttpClient.ResponseCallback<ArticleBean> {
                     LaunchUI.setArtId(mainUI.lastArtId);
                 }
                 mainUI.articleAdapter.notifyDataSetChanged();
-                mainUI.dataLoader.hidePrompt();
+                mainUI.dataLoader.hide();
             } else {
                 // An empty page while paging drops the cached list for the current URL.
                 if (mainUI.lastArtId != 0 && mainUI.pageMode == 1) {
                     CacheDatabaseHelper.getInstance(mainUI).deleteArticle(mainUI.buildListUrl());
                 }
-                mainUI.dataLoader.showPrompt(R.drawable.jilu_icon, 401);
+                mainUI.dataLoader.showMessage(R.drawable.jilu_icon, 401);
             }
             mainUI.pendingReset = 0;
             // After the initial load, a second load runs from the top with lastArtId 0, over the

@@ -13,7 +13,7 @@ class MainLoadMoreListener implements DropDownListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh is delegated to LoadMoreHelper with this list and its handler.
-        LoadMoreHelper.startLoadMore(mainUI.listView, mainUI.loadHandler);
+        LoadMoreHelper.startLoadMore(mainUI.listView, mainUI.listHandler);
 
     }
 

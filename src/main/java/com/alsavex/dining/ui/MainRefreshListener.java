@@ -14,7 +14,7 @@ class MainRefreshListener implements DropDownListView.OnLoadMoreListener {
     public void onLoadMore() {
         // The bottom-of-list request goes to LoadMoreHelper along with the receiver-registered
         // state.
-        LoadMoreHelper.sendLoadResult(mainUI.loadHandler, mainUI.receiverRegistered);
+        LoadMoreHelper.sendLoadResult(mainUI.listHandler, mainUI.receiverRegistered);
 
     }
 

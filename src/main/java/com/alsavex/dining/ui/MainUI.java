@@ -220,7 +220,7 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 			exitHandler.sendEmptyMessageDelayed(0, 2 * 1000);
 		} else {
 			ImageLoader.getInstance().clearMemoryCache();
-			CustomToast.cancel();
+			CustomToast.cancelToast();
 			finish();
 		}
 	}
@@ -264,6 +264,8 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 	}
 
 	class ActionReceiver extends BroadcastReceiver {
+		final MainUI mainUI = MainUI.this;
+
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("first_app_city_receive_action")) {
@@ -371,6 +373,11 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 			}
 		};
 	};
+
+	/**
+	 * Pull-to-refresh (0) and load-more (2) from the list.
+	 */
+	Handler listHandler = new MainUIHandler(this);
 
 	int pendingReset;
 	Handler exitHandler = new RefreshResetHandler(this);

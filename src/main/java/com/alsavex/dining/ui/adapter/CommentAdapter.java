@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsavex.common.CommentLikeListener;
-import com.alsavex.common.CommentUnlikeListener;
+import com.alsavex.common.ArticleLikeHelper.CommentLikeListener;
+import com.alsavex.common.ArticleLikeHelper.CommentUnlikeListener;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.ACommentBean;
 import com.alsavex.dining.ui.LaunchUI;
@@ -102,7 +102,7 @@ public class CommentAdapter extends BaseAdapter {
         viewHolder.timeView.setText((this.comments.get(i).timeDesc));
         // Passes the shared state map and position so a recycled row shows this comment's expanded
         // state.
-        viewHolder.contentView.a((this.comments.get(i).content), this.expandedStates, i);
+        viewHolder.contentView.setText((this.comments.get(i).content), this.expandedStates, i);
         ImageLoader.getInstance().displayImage(this.comments.get(i).head, viewHolder.avatarView, this.imageOptions);
         return view;
     }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsavex.common.CommentLikeListener;
-import com.alsavex.common.CommentUnlikeListener;
+import com.alsavex.common.ArticleLikeHelper.CommentLikeListener;
+import com.alsavex.common.ArticleLikeHelper.CommentUnlikeListener;
 import com.alsavex.dining.R;
 import com.alsavex.dining.model.MyCommentBean;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsavex.common.CommentLikeListener;
+import com.alsavex.common.ArticleLikeHelper.CommentLikeListener;
 import com.alsavex.dining.R;
 
 class MyCommentLikeListener implements CommentLikeListener {

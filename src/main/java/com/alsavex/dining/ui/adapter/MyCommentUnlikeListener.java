@@ -3,7 +3,7 @@ package com.alsavex.dining.ui.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsavex.common.CommentUnlikeListener;
+import com.alsavex.common.ArticleLikeHelper.CommentUnlikeListener;
 import com.alsavex.dining.R;
 
 class MyCommentUnlikeListener implements CommentUnlikeListener {

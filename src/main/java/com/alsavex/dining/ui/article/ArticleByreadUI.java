@@ -18,7 +18,7 @@ import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleBean;
 import com.alsavex.dining.ui.LaunchUI;
-import com.alsavex.dining.ui.adapter.ArticleAdapter;
+import com.alsavex.dining.ui.adapter.ArticleAdapter2;
 import com.alsavex.dining.ui.view.DropDownListView;
 import com.alsavex.dining.ui.view.LoadingView;
 
@@ -49,7 +49,7 @@ public class ArticleByreadUI extends Activity implements View.OnClickListener{
     int pageCount;
 	List<ArticleBean.Data> articles = new ArrayList<>();
 	DropDownListView listView;
-	ArticleAdapter adapter;
+	ArticleAdapter2 adapter;
 
 	public ArticleByreadUI(){
 		handler = new ArticleReadHandler(this);
@@ -90,7 +90,7 @@ public class ArticleByreadUI extends Activity implements View.OnClickListener{
 		loader.setRetryListener(handler, 17);
 		loader.showLoading();
 		backButton = findViewById(R.id.article_back);
-		adapter = new ArticleAdapter(this, articles,null,null);
+		adapter = new ArticleAdapter2(this, articles,null,null);
 
 		adapter.setListView(listView);
 		listView.setAdapter(adapter);
@@ -123,9 +123,9 @@ public class ArticleByreadUI extends Activity implements View.OnClickListener{
 
 	private void bindListeners() {
 		closeLayout.setOnClickListener(this);
-		listView.setOnLoadListener(new ArticleByreadLoadListener(this));
+		listView.setOnLoadListener(new ArticleReadRefreshListener(this));
 
-		listView.setOnRefreshListener(new ArticleByreadRefreshListener(this));
+		listView.setOnRefreshListener(new ArticleReadLoadMoreListener(this));
 	}
 
 	final void loadArticles() {

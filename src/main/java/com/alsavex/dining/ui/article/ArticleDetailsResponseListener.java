@@ -28,7 +28,7 @@ class ArticleDetailsResponseListener extends HttpClient.ResponseCallback<Article
     public void onFailure(Request request, Exception e) {
         // Any request failure shows the no-data prompt in place of the article. No other field is
         // reset.
-        detailsUI.loader.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
+        detailsUI.loader.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
     }
 
     @Override
@@ -77,7 +77,7 @@ class ArticleDetailsResponseListener extends HttpClient.ResponseCallback<Article
             detailsUI.comments = response.data.commentList;
             // The adapter gets the new list before it is notified, so the list shows this
             // response's comments.
-            detailsUI.commentAdapter.setData(detailsUI.comments);
+            detailsUI.commentAdapter.setComments(detailsUI.comments);
             detailsUI.commentAdapter.notifyDataSetChanged();
 
             // 更多好文

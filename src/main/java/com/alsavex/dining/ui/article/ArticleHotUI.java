@@ -18,7 +18,7 @@ import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleBean;
 import com.alsavex.dining.ui.LaunchUI;
-import com.alsavex.dining.ui.adapter.ArticleAdapter;
+import com.alsavex.dining.ui.adapter.ArticleAdapter2;
 import com.alsavex.dining.ui.view.DropDownListView;
 import com.alsavex.dining.ui.view.LoadingView;
 
@@ -49,7 +49,7 @@ public class ArticleHotUI extends Activity implements View.OnClickListener{
     int pageCount;
 	List<ArticleBean.Data> articles = new ArrayList<ArticleBean.Data>();
 	DropDownListView listView;
-	ArticleAdapter adapter;
+	ArticleAdapter2 adapter;
 
 	public ArticleHotUI(){
 		handler = new ArticleHotHandler(this);
@@ -90,7 +90,7 @@ public class ArticleHotUI extends Activity implements View.OnClickListener{
 		loader.setRetryListener(handler, 17);
 		loader.showLoading();
 		backButton = (ImageView) findViewById(R.id.article_back);
-		adapter = new ArticleAdapter(this, articles,null,null);
+		adapter = new ArticleAdapter2(this, articles,null,null);
 
 		adapter.setListView(listView);
 		listView.setAdapter(adapter);
@@ -123,9 +123,9 @@ public class ArticleHotUI extends Activity implements View.OnClickListener{
 
 	private void bindListeners() {
 		closeLayout.setOnClickListener(this);
-		listView.setOnLoadListener(new ArticleHotLoadListener(this));
+		listView.setOnLoadListener(new ArticleHotRefreshListener(this));
 
-		listView.setOnRefreshListener(new ArticleHotRefreshListener(this));
+		listView.setOnRefreshListener(new ArticleHotLoadMoreListener(this));
 	}
 
 	final void loadArticles() {

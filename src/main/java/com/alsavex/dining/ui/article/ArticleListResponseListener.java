@@ -17,7 +17,7 @@ class ArticleListResponseListener extends HttpClient.ResponseCallback<ArticleBea
 
     @Override
     public void onFailure(Request request, Exception e) {
-        listUI.loader.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
+        listUI.loader.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
         // pageCount is 1 after a failure and 0 after any response.
         listUI.pageCount = 1;
     }
@@ -49,7 +49,7 @@ class ArticleListResponseListener extends HttpClient.ResponseCallback<ArticleBea
             }
             listUI.adapter.notifyDataSetChanged();
         } else {
-            listUI.loader.showPrompt(R.drawable.jilu_icon, 401);
+            listUI.loader.showMessage(R.drawable.jilu_icon, 401);
         }
         // 刷新标记
         listUI.pageCount = 0;

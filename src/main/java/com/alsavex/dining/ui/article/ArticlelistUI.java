@@ -71,9 +71,9 @@ public class ArticlelistUI extends Activity implements View.OnClickListener {
 
     private void bindListeners() {
         closeLayout.setOnClickListener(this);
-        listView.setOnLoadListener(new ArticleListLoadListener(this));
+        listView.setOnLoadListener(new ArticleListRefreshListener(this));
 
-        listView.setOnRefreshListener(new ArticleListRefreshListener(this));
+        listView.setOnRefreshListener(new ArticleListLoadMoreListener(this));
     }
 
     private void initViews() {

@@ -16,7 +16,7 @@ class CommentListResponseListener extends HttpClient.ResponseCallback<ACommentBe
 
     @Override
     public void onFailure(Request request, Exception e) {
-        commentUI.loader.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
+        commentUI.loader.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
         // refreshFlag is 1 after a failure and 0 after any response.
         commentUI.refreshFlag = 1;
     }
@@ -37,7 +37,7 @@ class CommentListResponseListener extends HttpClient.ResponseCallback<ACommentBe
             commentUI.comments.addAll(response.data);
             commentUI.commentAdapter.notifyDataSetChanged();
         } else {
-            commentUI.loader.showPrompt(R.drawable.common_error, 1);
+            commentUI.loader.showMessage(R.drawable.common_error, 1);
         }
         // The input bar appears after any response, even an empty one, but not after an error.
         commentUI.chatLayout.setVisibility(View.VISIBLE);

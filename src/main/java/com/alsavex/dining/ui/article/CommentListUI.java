@@ -140,7 +140,7 @@ public class CommentListUI extends Activity implements PullToRefreshLayout.OnLoa
 
 	public void finishRefresh() {
 		if (pageMode == 1) {
-			refreshLayout.finishRefresh(refreshFlag);
+			refreshLayout.finishLoadMore(refreshFlag);
 		}
 	}
 

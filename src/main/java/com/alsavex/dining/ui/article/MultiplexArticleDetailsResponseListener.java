@@ -26,7 +26,7 @@ class MultiplexArticleDetailsResponseListener extends HttpClient.ResponseCallbac
      */
     @Override
     public void onFailure(Request request, Exception e) {
-        articleUI.promptView.showPrompt(R.drawable.ditanbar_prompt_not_data, -1);
+        articleUI.promptView.showMessage(R.drawable.ditanbar_prompt_not_data, -1);
     }
 
     @Override
@@ -79,7 +79,7 @@ class MultiplexArticleDetailsResponseListener extends HttpClient.ResponseCallbac
             articleUI.comments = response.data.commentList;
             // The adapter gets the new list before it is notified, so the comments match this
             // response.
-            articleUI.commentAdapter.setData(articleUI.comments);
+            articleUI.commentAdapter.setComments(articleUI.comments);
             articleUI.commentAdapter.notifyDataSetChanged();
             // 更多好文
             articleUI.recommendList = response.data.recommendArtList;

@@ -57,7 +57,7 @@ class UmengArticleCallback extends HttpClient.ResponseCallback<ArticleDetailsBea
             activity.commentAdapter.setComments(activity.comments);
             activity.commentAdapter.notifyDataSetChanged();
             activity.recommendList=data.data.recommendArtList;
-            activity.recommendAdapter.setRecommendList(activity.recommendList);
+            activity.recommendAdapter.setData(activity.recommendList);
             activity.recommendAdapter.notifyDataSetChanged();
         }
     }

@@ -18,7 +18,7 @@ class DelayedLoadThread extends Thread {
             sleep(2000);
             ImageLoader.getInstance().clearDiskCache();
             CacheDatabaseHelper.getInstance(settingUI).deleteAllArticles();
-            settingUI.loadingDialog.dismissLoading();
+            settingUI.loadingDialog.dismissProgress();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -184,7 +184,7 @@ public class MeUI extends Activity implements View.OnClickListener, PullToRefres
         // The first load isn't started by a pull-up, so only load-more results close the pull-up
         // state.
         if(pageMode == 1) {
-            refreshLayout.loadMoreFinish(loadState);
+            refreshLayout.finishLoadMore(loadState);
         }
     }
 

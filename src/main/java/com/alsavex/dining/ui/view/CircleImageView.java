@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.alsavex.dining.ResourceIds;
+import com.alsavex.dining.R;
 
 /**
  * Draws its bitmap clipped to a circle, with an optional stroked ring around it. Only CENTER_CROP
@@ -68,7 +68,7 @@ public class CircleImageView
     // stored type matches getScaleType.
     super.setScaleType(DEFAULT_SCALE_TYPE);
     
-    TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleImageView, defStyle, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
     
     this.borderWidth = a.getDimensionPixelSize(0, 0);
     this.borderColor = a.getColor(1, -16777216);

@@ -21,11 +21,11 @@ class DropDownClickListener implements View.OnClickListener {
                     // footState is set before onLoadMore, so repeated clicks during the load are
                     // ignored.
                     this.listView.footState = 1;
-                    this.listView.onLoadMore();
+                    this.listView.notifyLoadMore();
                 }
             } else if (this.listView.footState != 1) {
                 this.listView.footState = 1;
-                this.listView.onLoadMore();
+                this.listView.notifyLoadMore();
             }
         }
     }

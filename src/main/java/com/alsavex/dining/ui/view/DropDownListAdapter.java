@@ -18,7 +18,7 @@ class DropDownListAdapter extends BaseListAdapter {
     public void onSingleItemClick(MenuModel menuModel) {
         // A plain item click goes to menuCreator, which may be absent.
         if (this.listView.menuCreator != null) {
-            this.listView.menuCreator.create(menuModel);
+            this.listView.menuCreator.onMenuUpdated(menuModel);
         }
     }
 
@@ -27,7 +27,7 @@ class DropDownListAdapter extends BaseListAdapter {
         if (this.listView.menuItemClickListener != null) {
             // The position comes from the item view, not the index argument, which is the menu
             // entry.
-            this.listView.menuItemClickListener.onMenuItemClick(itemView.getPosition(), menuModel, index);
+            this.listView.menuItemClickListener.onItemClick(itemView.getPosition(), menuModel, index);
         }
         // The open swipe menu is closed even when no listener is set.
         if (this.listView.swipeItem != null) {

@@ -1,0 +1,65 @@
+package com.alsavex.common;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alsavex.dining.net.HttpClient;
+import com.alsavex.dining.ui.LaunchUI;
+import com.alsavex.dining.ui.helper.LoadingDialog;
+import com.umeng.socialize.bean.p;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.a_2;
+import com.weixin.sdk.WeixinApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * WeChat sign-in through the social SDK, then login at the server with the WeChat profile.
+ */
+public class WeixinLogin {
+    final Activity activity;
+    final LoadingDialog loadingDialog;
+    private WeixinApi weixinApi = new WeixinApi();
+    private UMSocialService socialService = a_2.a("com.umeng.login");
+
+    /**
+     * loadingDialog may be null when only logout is used.
+     */
+    public WeixinLogin(Activity activity, LoadingDialog loadingDialog) {
+        this.activity = activity;
+        this.loadingDialog = loadingDialog;
+    }
+
+    public WeixinApi getWeixinApi() {
+        return weixinApi;
+    }
+
+    public UMSocialService getSocialService() {
+        return socialService;
+    }
+
+    public void authorize(p platform) {
+        socialService.authorize(activity, platform, new UMSocialService.AuthListener() {
+            @Override
+            public void onComplete(p platform, Map<String, String> profile) {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("openId", profile.get("openid"));
+                params.put("nickName", profile.get("nickname"));
+                params.put("head", profile.get("headimgurl"));
+                HttpClient.post("http://api.example/diningapi2.0/user/login.htm", new LoginCallback(WeixinLogin.this), params);
+            }
+        });
+    }
+
+    /**
+     * Forgets the stored user; the main list reloads as anonymous.
+     */
+    public void logout(p platform) {
+        LaunchUI.saveUserInfo(null, null, null);
+        LaunchUI.setUid(0);
+        Intent intent = new Intent();
+        intent.setAction("article_refresh_outlogin_receive_action");
+        activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,36 @@
+package com.alsavex.dining.model;
+
+import java.io.Serializable;
+
+/**
+ * What ShareUI shares when no article is given, e.g. the app's recommend page.
+ */
+public class RestShareBean implements Serializable {
+	private int artId;
+	private String url;
+	private String title;
+	private String desc;
+	public String pic;
+
+	public int getArtId() {
+		return artId;
+	}
+	public String getUrl() {
+		return url;
+	}
+	public void setUrl(String param) {
+		this.url = param;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String param) {
+		this.title = param;
+	}
+	public String getDesc() {
+		return desc;
+	}
+	public void setDesc(String param) {
+		this.desc = param;
+	}
+}

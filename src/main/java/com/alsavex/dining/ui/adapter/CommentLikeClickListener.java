@@ -1,0 +1,39 @@
+package com.alsavex.dining.ui.adapter;
+
+import android.view.View;
+
+import com.alsavex.common.ArticleLikeHelper;
+import com.alsavex.dining.ui.LaunchUI;
+import com.alsavex.dining.ui.view.CustomToast;
+
+class CommentLikeClickListener implements View.OnClickListener {
+    final CommentAdapter adapter;
+    private final int position;
+    private final CommentAdapter.CommentViewHolder holder;
+
+    CommentLikeClickListener(CommentAdapter adapter, int position, CommentAdapter.CommentViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (LaunchUI.isLoggedIn()) {
+            // A rapid repeat is dropped before the model is read.
+            if (ArticleLikeHelper.isRapidClick()) {
+                return;
+            }
+            // The action follows the current model state: "0" or "false" leads to a like. The
+            // adapter's type holds the article id.
+            if (adapter.comments.get(position).isZan.equals("0") || adapter.comments.get(position).isZan.equals("false")) {
+                ArticleLikeHelper.likeComment(adapter.type, adapter.comments.get(position).cmtId, adapter.likeListener, position, holder.likeIconView, holder.zanCountView);
+            } else {
+                ArticleLikeHelper.unlikeComment(adapter.type, adapter.comments.get(position).cmtId, adapter.unlikeListener, position, holder.likeIconView, holder.zanCountView);
+            }
+        } else {
+            CustomToast.show(adapter.context,
+                    "请先点击右上角进行登录");
+        }
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the Umeng push SDK's intent service base. A push message reaches the app by
+ * starting the subclass declared in the manifest with the message JSON (shape: see
+ * com.umeng.message.a.a) in the String extra "body"; onHandleIntent hands the intent to
+ * a(context, intent). The base a() shows the message as a notification (title and text from
+ * "body") unless push is disabled (PushAgent). Tapping the notification starts the same service
+ * with the same "body" and the boolean extra "click", which goes to PushAgent's click handler.
+ */
+package com.umeng.message;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.umeng.a.a.b;
+import com.umeng.message.a.a;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class UmengBaseIntentService extends IntentService {
+    private static final String TAG = UmengBaseIntentService.class.getName();
+    private static final String CHANNEL_ID = "push";
+
+    public UmengBaseIntentService() {
+        super("UmengBaseIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent.getBooleanExtra("click", false)) {
+            try {
+                a msg = new a(new JSONObject(intent.getStringExtra("body")));
+                PushAgent.getInstance(this).getNotificationClickHandler().handleMessage(this, msg);
+            } catch (JSONException e) {
+                b.e(TAG, "Bad push message: " + e.toString());
+            }
+        } else {
+            a(this, intent);
+        }
+    }
+
+    protected void a(Context context, Intent intent) {
+        if (!PushAgent.getInstance(context).isEnabled()) {
+            return;
+        }
+        String body = intent.getStringExtra("body");
+        a msg;
+        try {
+            msg = new a(new JSONObject(body));
+        } catch (JSONException e) {
+            b.e(TAG, "Bad push message: " + e.toString());
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(CHANNEL_ID);
+        }
+        int id = (int) System.currentTimeMillis();
+        Intent click = new Intent(context, getClass());
+        click.putExtra("body", body);
+        click.putExtra("click", true);
+        PendingIntent pendingIntent = PendingIntent.getService(context, id, click,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(msg.title)
+                .setContentText(msg.text)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
+        manager.notify(id, builder.build());
+    }
+}

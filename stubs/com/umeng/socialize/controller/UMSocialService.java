@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the Umeng social SDK's service (WeChat sign-in and share). There is no WeChat
+ * client to go through: authorize() gives the current profile as a signed-in WeChat user (a fixed
+ * test profile unless setProfile() changed it) and stores the platform's authorization (cleared by
+ * com.umeng.socialize.utils.k.b); share() logs what it shares and reports success. Listeners run
+ * on the main thread, after the call returns.
+ */
+package com.umeng.socialize.controller;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.umeng.socialize.bean.p;
+import com.umeng.socialize.utils.k;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMSocialService {
+
+    public interface AuthListener {
+        /** profile keys: "openid", "nickname", "headimgurl". */
+        void onComplete(p platform, Map<String, String> profile);
+    }
+
+    public interface ShareListener {
+        void onComplete(p platform);
+    }
+
+    private static String openId = "o_test_0001";
+    private static String nickName = "测试用户";
+    private static String headImgUrl = "http://api.example/img/head.png";
+
+    private final SocializeConfig config = new SocializeConfig();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Sets the profile the next sign-ins give. */
+    public static void setProfile(String openId, String nickName, String headImgUrl) {
+        UMSocialService.openId = openId;
+        UMSocialService.nickName = nickName;
+        UMSocialService.headImgUrl = headImgUrl;
+    }
+
+    public SocializeConfig c() {
+        return config;
+    }
+
+    public void authorize(Context context, final p platform, final AuthListener listener) {
+        final Map<String, String> profile = new HashMap<String, String>();
+        profile.put("openid", openId);
+        profile.put("nickname", nickName);
+        profile.put("headimgurl", headImgUrl);
+        context.getSharedPreferences(k.OAUTH_PREFS, Context.MODE_PRIVATE).edit().putString(platform.name(), openId).commit();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(platform, profile);
+            }
+        });
+    }
+
+    public void share(Context context, final p platform, String title, String text, String url,
+                      String imageUrl, Bitmap image, final ShareListener listener) {
+        Log.i("UMSocialService", "share to " + platform + ": " + title + " " + url);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(platform);
+            }
+        });
+    }
+}
