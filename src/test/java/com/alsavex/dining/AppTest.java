@@ -84,6 +84,9 @@ public abstract class AppTest {
 
     /** The texts a person sees on the screen, in order, one per line. */
     protected static String screenText(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();

@@ -14,7 +14,7 @@ public class StartTest extends AppTest {
         setLocation(39.9042, 116.4074);
         Activity main = launch().get();
         ListView list = main.findViewById(R.id.main_ui_lv);
-        waitUntil(() -> list.getAdapter().getCount() > 2);
+        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         waitUntil(() -> screenText(main.getWindow().getDecorView()).contains("北京"));
         String screen = screenText(main.getWindow().getDecorView());
         System.out.println("---- first screen ----\n" + screen + "----------------------");
