@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import com.alsavex.dining.ui.LaunchUI;
+
 import server.DiningServer;
 
 /** Base of the app's tests: a fresh server replacement per test, and the app started as Android starts it. */
@@ -80,6 +82,21 @@ public abstract class AppTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Builds and starts the activity that the given one started last. */
+    protected static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in as a person does: the main screen's me icon, then WeChat on the login screen. */
+    protected static void logIn(Activity main) throws Exception {
+        main.findViewById(R.id.main_me_iv).performClick();
+        next(main).findViewById(R.id.login_rl).performClick();
+        waitUntil(LaunchUI::isLoggedIn);
     }
 
     /** The texts a person sees on the screen, in order, one per line. */
