@@ -1,11 +1,12 @@
-// Stand-in for the Umeng push SDK: what runs when the user taps a push notification (set on PushAgent).
+// Stand-in for the Umeng push SDK: where a tap on a push notification goes (set on PushAgent): the activity intent it opens.
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.message.a.a;
 
 public interface NotificationClickHandler {
 
-    void handleMessage(Context context, a msg);
+    Intent handleMessage(Context context, a msg);
 }

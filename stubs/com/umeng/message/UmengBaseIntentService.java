@@ -3,8 +3,9 @@
  * starting the subclass declared in the manifest with the message JSON (shape: see
  * com.umeng.message.a.a) in the String extra "body"; onHandleIntent hands the intent to
  * a(context, intent). The base a() shows the message as a notification (title and text from
- * "body") unless push is disabled (PushAgent). Tapping the notification starts the same service
- * with the same "body" and the boolean extra "click", which goes to PushAgent's click handler.
+ * "body") unless push is disabled (PushAgent). Tapping the notification opens the activity intent
+ * that PushAgent's click handler gives for the message (an activity PendingIntent: Android 12+
+ * keeps a service started from a notification from opening activities).
  */
 package com.umeng.message;
 
@@ -33,16 +34,7 @@ public abstract class UmengBaseIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent.getBooleanExtra("click", false)) {
-            try {
-                a msg = new a(new JSONObject(intent.getStringExtra("body")));
-                PushAgent.getInstance(this).getNotificationClickHandler().handleMessage(this, msg);
-            } catch (JSONException e) {
-                b.e(TAG, "Bad push message: " + e.toString());
-            }
-        } else {
-            a(this, intent);
-        }
+        a(this, intent);
     }
 
     protected void a(Context context, Intent intent) {
@@ -64,10 +56,8 @@ public abstract class UmengBaseIntentService extends IntentService {
             builder.setChannelId(CHANNEL_ID);
         }
         int id = (int) System.currentTimeMillis();
-        Intent click = new Intent(context, getClass());
-        click.putExtra("body", body);
-        click.putExtra("click", true);
-        PendingIntent pendingIntent = PendingIntent.getService(context, id, click,
+        Intent click = PushAgent.getInstance(context).getNotificationClickHandler().handleMessage(context, msg);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(msg.title)

@@ -19,14 +19,14 @@ public class MyApplication extends Application {
         // A tapped push opens its article; the message's extra carries artId, tname and tename.
         PushAgent.getInstance(this).setNotificationClickHandler(new NotificationClickHandler() {
             @Override
-            public void handleMessage(Context context, a msg) {
+            public Intent handleMessage(Context context, a msg) {
                 Intent intent = new Intent(context, UmengArticleUI.class);
                 intent.putExtra("artId", Integer.parseInt(msg.extra.get("artId")));
                 intent.putExtra("tname", msg.extra.get("tname"));
                 intent.putExtra("tename", msg.extra.get("tename"));
                 intent.putExtra("youmeng", 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                return intent;
             }
         });
     }
