@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import com.alsavex.dining.cache.CacheDatabaseHelper;
 import com.alsavex.dining.ui.LaunchUI;
 
 import server.DiningServer;
@@ -36,6 +37,9 @@ public abstract class AppTest {
     public void startServer() {
         server = DiningServer.start(0);
         System.setProperty("dining.server", "http://127.0.0.1:" + server.port());
+        // The cache database is one shared instance that outlives each test's app: start each test on a first run.
+        CacheDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllCityInfo();
+        CacheDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllArticles();
     }
 
     @After
