@@ -89,6 +89,9 @@ public class DiningServer {
 
     public void stop() { http.stop(0); }
 
+    /** Sets the latest build that common/checkversion.htm reports. */
+    public void setLatestBuild(int build) { data.version.build = build; }
+
     public static void main(String[] args) {
         DiningServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("dining server on port " + s.port());

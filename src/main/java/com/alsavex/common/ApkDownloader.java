@@ -16,12 +16,12 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Downloads the apk into the public AppUpdate directory with the system download manager. It
+ * Downloads the apk into the public Download directory with the system download manager. It
  * installs the file once that download succeeds and the signer matches.
  */
 public class ApkDownloader {
 
-    public static final String DIR_NAME = "AppUpdate";
+    public static final String DIR_NAME = Environment.DIRECTORY_DOWNLOADS;
     public static final String APK_NAME = "dining.apk";
     public static final String DOWNLOAD_ID_KEY = "apkDownloadId";
 

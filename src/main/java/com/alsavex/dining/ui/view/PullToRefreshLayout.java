@@ -133,6 +133,9 @@ public class PullToRefreshLayout extends ViewGroup {
      * LoadingView may have put the list in a FrameLayout.
      */
     private boolean canScroll(View view, int direction) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
         if (view.canScrollVertically(direction)) {
             return true;
         }

@@ -1,0 +1,156 @@
+package com.alsavex.dining;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alsavex.dining.model.MeLikeBean;
+import com.alsavex.dining.ui.LaunchUI;
+import com.alsavex.dining.ui.mine.LoginUI;
+import com.weixin.sdk.WeixinApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/** Jobs 9 and 10: WeChat login and logout, and the Me screen with the user's liked articles. */
+public class LoginMeTest extends AppTest {
+
+    @After
+    public void weChatInstalled() {
+        WeixinApi.setInstalled(true);
+    }
+
+    /** Taps the clickable view that shows the text, as a person taps a row. */
+    static void tap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The text of the last toast (CustomToast draws it in a view of its own). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_textview)).getText().toString();
+    }
+
+    /** Likes the articles for the logged-in user at the server, as another device of theirs would. */
+    void like(int... artIds) throws Exception {
+        for (int artId : artIds) {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                    + "/diningapi2.0/article/zan/create.htm").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("userTag=" + LaunchUI.getUserTag() + "&artId=" + artId).getBytes());
+            }
+            c.getInputStream().readAllBytes();
+        }
+    }
+
+    @Test
+    public void logInWithWeChatThenLogOutFromSettings() throws Exception {
+        setLocation(39.9042, 116.4074);
+        Activity main = launch().get();
+        main.findViewById(R.id.main_me_iv).performClick();
+        Activity login = next(main);
+        login.findViewById(R.id.login_rl).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitUntil(login::isFinishing);
+        assertFalse(progress.isShowing());
+        assertEquals("测试用户", LaunchUI.getNickName());
+        assertEquals(1, LaunchUI.getUid());
+
+        main.findViewById(R.id.main_me_iv).performClick();
+        Activity me = next(main);
+        assertTrue(screenText(me.getWindow().getDecorView()).contains("测试用户"));
+        me.findViewById(R.id.setting).performClick();
+        Activity settings = next(me);
+        tap(settings, "退出登录");
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_log_out).performClick();
+        assertTrue(LaunchUI.isLoggedIn());
+        tap(settings, "退出登录");
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_log_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LaunchUI.isLoggedIn());
+        assertNull(LaunchUI.getUserTag());
+        assertTrue(settings.isFinishing() && me.isFinishing());
+        main.findViewById(R.id.main_me_iv).performClick();
+        assertEquals(LoginUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginRefusedWithoutWeChatAndFailsWithoutServer() throws Exception {
+        setLocation(39.9042, 116.4074);
+        Activity main = launch().get();
+        main.findViewById(R.id.main_me_iv).performClick();
+        Activity login = next(main);
+        WeixinApi.setInstalled(false);
+        login.findViewById(R.id.login_rl).performClick();
+        assertEquals("未装微信客户端", toast());
+        WeixinApi.setInstalled(true);
+        System.setProperty("dining.server", "http://127.0.0.1:1");
+        login.findViewById(R.id.login_rl).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "登录失败".equals(toast()));
+        assertFalse(progress.isShowing());
+        assertFalse(LaunchUI.isLoggedIn() || login.isFinishing());
+    }
+
+    @Test
+    public void myLikesPageUpOpenAndUnlike() throws Exception {
+        setLocation(39.9042, 116.4074);
+        Activity main = launch().get();
+        logIn(main);
+        like(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+        main.findViewById(R.id.main_me_iv).performClick();
+        Activity me = next(main);
+        ListView list = me.findViewById(R.id.me_sc_lv);
+        waitUntil(() -> list.getCount() == 10);
+
+        // Scrolled to its end, the list is pulled up by a finger's drag.
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = me.findViewById(R.id.prlCommonRefresh);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 280, 0));
+        for (int y = 250; y >= 10; y -= 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10, 0));
+        waitUntil(() -> list.getCount() == 12);
+        assertEquals(1, ((MeLikeBean.Data) list.getItemAtPosition(11)).artId);
+
+        // The newest like opens in the article screen; unliking it there removes its row.
+        shadowOf(list).performItemClick(0);
+        Activity article = next(me);
+        assertEquals(12, article.getIntent().getIntExtra("artId", 0));
+        waitUntil(() -> article.findViewById(R.id.normal_tv).isShown());
+        article.findViewById(R.id.normal_tv).performClick();
+        article.findViewById(R.id.ad_rl_close).performClick();
+        waitUntil(() -> list.getCount() == 11);
+        assertEquals(11, ((MeLikeBean.Data) list.getItemAtPosition(0)).artId);
+    }
+}
