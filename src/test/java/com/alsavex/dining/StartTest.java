@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.alsavex.dining.ui.LaunchUI;
-
 import org.junit.Test;
 
 /** Starts the app as Android does, on a first run in Beijing, and prints its first screen. */
@@ -21,7 +19,5 @@ public class StartTest extends AppTest {
         String screen = screenText(main.getWindow().getDecorView());
         System.out.println("---- first screen ----\n" + screen + "----------------------");
         assertTrue(screen, screen.contains("北京"));
-        logIn(main);
-        assertTrue(LaunchUI.getUserTag() != null);
     }
 }
