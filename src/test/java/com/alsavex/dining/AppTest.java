@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.alsavex.dining.cache.CacheDatabaseHelper;
@@ -85,6 +89,8 @@ public abstract class AppTest {
         intent.setClassName(context, info.activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        // In touch mode, as a finger uses it: outside it, lists keep a selection and jump back to it.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         return Robolectric.buildActivity(type, intent).setup();
     }
 
@@ -101,6 +107,23 @@ public abstract class AppTest {
         main.findViewById(R.id.main_me_iv).performClick();
         next(main).findViewById(R.id.login_rl).performClick();
         waitUntil(LaunchUI::isLoggedIn);
+    }
+
+    /** Taps the clickable view that shows the text, as a person taps it. */
+    protected static void tap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The text of the last toast (the app's CustomToast draws it in a view of its own). */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_textview)).getText().toString();
     }
 
     /** The texts a person sees on the screen, in order, one per line. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alsavex.dining.ui.article.MultiplexArticleUI;
 import com.alsavex.dining.ui.article.UmengArticleUI;
@@ -19,7 +18,6 @@ import com.alsavex.dining.ui.article.UmengArticleUI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +35,6 @@ public class ArticleDetailsTest extends AppTest {
         Activity details = next(main);
         waitUntil(() -> details.findViewById(R.id.article_sv).getVisibility() == View.VISIBLE);
         return details;
-    }
-
-    /** The text of the last toast (the app's CustomToast draws it in a view of its own). */
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString();
     }
 
     static int likeIcon(Activity details) {
@@ -131,7 +124,7 @@ public class ArticleDetailsTest extends AppTest {
         Activity main = launch().get();
         Activity details = openArticle(main, 0);
         details.findViewById(R.id.normal_tv).performClick();
-        assertEquals("首页右上角登录后才能收藏哦", toastText());
+        assertEquals("首页右上角登录后才能收藏哦", toast());
         assertEquals(R.drawable.like_big_normal, likeIcon(details));
         details.findViewById(R.id.ad_rl_close).performClick();
 

@@ -51,7 +51,7 @@ public class ArticleListsTest extends AppTest {
 
         cell(main, 7).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals("请先登录", MainScreenTest.toast());
+        assertEquals("请先登录", toast());
         logIn(main);
         cell(main, 7).performClick();
         assertTrue(next(main) instanceof ArticleByreadUI);

@@ -1,7 +1,6 @@
 package com.alsavex.dining;
 
 import static com.alsavex.dining.ArticleDetailsTest.openArticle;
-import static com.alsavex.dining.ArticleDetailsTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +59,7 @@ public class CommentsTest extends AppTest {
         assertEquals(View.VISIBLE, comments.findViewById(R.id.rl_bottom).getVisibility());
         View send = comments.findViewById(R.id.iv_emoticons_normal);
         send.performClick();
-        assertEquals("尚未输入内容~~", toastText());
+        assertEquals("尚未输入内容~~", toast());
         Thread.sleep(500); // a person types for longer than the 100 ms the keyboard takes to open
         EditText input = comments.findViewById(R.id.et_sendmessage);
         input.setText("好吃");
@@ -96,7 +95,7 @@ public class CommentsTest extends AppTest {
         Activity main = launch().get();
         Activity comments = openComments(main, 0);
         comments.findViewById(R.id.chat_rl_c).performClick();
-        assertEquals(comments.getString(R.string.no_login), toastText());
+        assertEquals(comments.getString(R.string.no_login), toast());
         assertEquals(View.GONE, comments.findViewById(R.id.rl_bottom).getVisibility());
 
         logIn(main);
@@ -106,7 +105,7 @@ public class CommentsTest extends AppTest {
         input.setText("好吃");
         server.stop();
         comments.findViewById(R.id.iv_emoticons_normal).performClick();
-        waitUntil(() -> "评论失败".equals(toastText()));
+        waitUntil(() -> "评论失败".equals(toast()));
         assertEquals("好吃", input.getText().toString());
         assertEquals(10, ((ListView) comments.findViewById(R.id.article_cm_lv)).getCount());
     }

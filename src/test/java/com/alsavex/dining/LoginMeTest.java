@@ -13,8 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alsavex.dining.model.MeLikeBean;
 import com.alsavex.dining.ui.LaunchUI;
@@ -24,12 +22,10 @@ import com.weixin.sdk.WeixinApi;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 /** Jobs 9 and 10: WeChat login and logout, and the Me screen with the user's liked articles. */
 public class LoginMeTest extends AppTest {
@@ -37,23 +33,6 @@ public class LoginMeTest extends AppTest {
     @After
     public void weChatInstalled() {
         WeixinApi.setInstalled(true);
-    }
-
-    /** Taps the clickable view that shows the text, as a person taps a row. */
-    static void tap(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The text of the last toast (CustomToast draws it in a view of its own). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_textview)).getText().toString();
     }
 
     /** Likes the articles for the logged-in user at the server, as another device of theirs would. */

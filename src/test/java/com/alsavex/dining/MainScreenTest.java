@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -28,7 +26,6 @@ public class MainScreenTest extends AppTest {
     /** Starts the app on a first run in Beijing, in touch mode as a finger uses it, until its hot list shows. */
     static Activity openMain() throws Exception {
         setLocation(39.9042, 116.4074);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         Activity main = launch().get();
         ListView list = main.findViewById(R.id.main_ui_lv);
         waitUntil(() -> rows(list) == 10);
@@ -121,11 +118,6 @@ public class MainScreenTest extends AppTest {
         waitUntil(() -> rows(list) == 6);
         String screen = screenText(main.getWindow().getDecorView());
         assertTrue(screen, screen.startsWith("深圳\n") && screen.contains("深圳·早茶一条街") && !screen.contains("北京"));
-    }
-
-    static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(R.id.toast_textview)).getText().toString();
     }
 
     static int heart(TextView count) {

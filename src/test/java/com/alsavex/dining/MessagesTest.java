@@ -19,7 +19,6 @@ import com.alsavex.dining.model.MeMessageBean;
 import com.alsavex.dining.ui.view.SwipeItemView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 
@@ -29,7 +28,6 @@ public class MessagesTest extends AppTest {
     /** Logs in from the start, in touch mode as a finger uses it, and opens the messages screen (me icon, then message). */
     static Activity openMessages() throws Exception {
         setLocation(39.9042, 116.4074);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         Activity main = launch().get();
         logIn(main);
         main.findViewById(R.id.main_me_iv).performClick();

@@ -16,7 +16,6 @@ import com.alsavex.dining.ui.LaunchUI;
 import com.alsavex.dining.ui.article.ArticlelistDetailsUI;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,7 +30,6 @@ public class MyCommentsTest extends AppTest {
     /** Logs in from the start (in touch mode, as a finger uses it), posts comments 1..count on articles 1..3 through the server, and opens the messages screen. */
     private void logInAndComment(int count) throws Exception {
         setLocation(39.9042, 116.4074);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         Activity main = launch().get();
         logIn(main);
         for (int i = 1; i <= count; i++) {

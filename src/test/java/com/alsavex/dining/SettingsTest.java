@@ -1,7 +1,6 @@
 package com.alsavex.dining;
 
 import static com.alsavex.dining.LoginMeTest.tap;
-import static com.alsavex.dining.LoginMeTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

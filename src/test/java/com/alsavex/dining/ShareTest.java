@@ -19,16 +19,9 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 /** Job 8: an article shared from its details, the app recommended from settings (ShareUI). */
 public class ShareTest extends AppTest {
-
-    static void tap(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
 
     /** What the social SDK was handed to share, as its stand-in logs it. */
     static String shared() {
