@@ -9,8 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,6 +110,20 @@ public abstract class AppTest {
         main.findViewById(R.id.main_me_iv).performClick();
         next(main).findViewById(R.id.login_rl).performClick();
         waitUntil(LaunchUI::isLoggedIn);
+    }
+
+    /** Scrolls the list to its end and pulls its PullToRefreshLayout up by a finger's drag. */
+    protected static void pullUp(Activity ui, int listId) {
+        ListView list = ui.findViewById(listId);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = ui.findViewById(R.id.prlCommonRefresh);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, layout.getHeight() - 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, layout.getHeight() - 10 - 30 * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, layout.getHeight() - 310, 0));
     }
 
     /** Taps the clickable view that shows the text, as a person taps it. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,20 +27,6 @@ public class CommentsTest extends AppTest {
         return comments;
     }
 
-    /** Scrolls to the end of the list and pulls it up by a finger's drag. */
-    static void pullUp(Activity comments) {
-        ListView list = comments.findViewById(R.id.article_cm_lv);
-        list.setSelection(list.getCount() - 1);
-        screenText(comments.getWindow().getDecorView());
-        View layout = comments.findViewById(R.id.prlCommonRefresh);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
-        for (int y = 1450; y >= 900; y -= 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 900, 0));
-    }
-
     @Test
     public void commentsLoadMoreAndAPostedCommentGoesOnTop() throws Exception {
         setLocation(39.9042, 116.4074);
@@ -51,7 +35,7 @@ public class CommentsTest extends AppTest {
         Activity comments = openComments(main, 0);
         ListView list = comments.findViewById(R.id.article_cm_lv);
         assertEquals(10, list.getCount());
-        pullUp(comments);
+        pullUp(comments, R.id.article_cm_lv);
         waitUntil(() -> list.getCount() == 12);
         assertTrue(screenText(list).endsWith("路人甲\n2025-04-16\n去过，确实不错！\n"));
 

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alsavex.dining.model.MeLikeBean;
@@ -109,16 +106,7 @@ public class LoginMeTest extends AppTest {
         ListView list = me.findViewById(R.id.me_sc_lv);
         waitUntil(() -> list.getCount() == 10);
 
-        // Scrolled to its end, the list is pulled up by a finger's drag.
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View layout = me.findViewById(R.id.prlCommonRefresh);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 280, 0));
-        for (int y = 250; y >= 10; y -= 30) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10, 0));
+        pullUp(me, R.id.me_sc_lv);
         waitUntil(() -> list.getCount() == 12);
         assertEquals(1, ((MeLikeBean.Data) list.getItemAtPosition(11)).artId);
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,20 +55,6 @@ public class MyCommentsTest extends AppTest {
         return ui;
     }
 
-    /** Scrolls the list to its end and pulls it up with a finger. */
-    private static void pullUp(Activity ui) {
-        ListView list = ui.findViewById(R.id.cm_lv);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View layout = ui.findViewById(R.id.prlCommonRefresh);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, layout.getHeight() - 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, layout.getHeight() - 10 - 30 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, layout.getHeight() - 310, 0));
-    }
-
     private static View row(Activity ui, int row) {
         ListView list = ui.findViewById(R.id.cm_lv);
         list.setSelection(row);
@@ -97,7 +81,7 @@ public class MyCommentsTest extends AppTest {
         assertEquals("c12", comment(ui, 0).cmtContent);
         assertEquals("北京·胡同里的老字号炸酱面", comment(ui, 0).title);
 
-        pullUp(ui);
+        pullUp(ui, R.id.cm_lv);
         waitUntil(() -> ((ListView) ui.findViewById(R.id.cm_lv)).getCount() == 12);
         assertEquals("c1", comment(ui, 11).cmtContent);
 
@@ -143,7 +127,7 @@ public class MyCommentsTest extends AppTest {
         Activity ui = openMyComments(10);
         String serverUrl = System.getProperty("dining.server");
         System.setProperty("dining.server", "http://127.0.0.1:1");
-        pullUp(ui);
+        pullUp(ui, R.id.cm_lv);
         ListView list = ui.findViewById(R.id.cm_lv);
         waitUntil(() -> list.getTop() < 0);
         // The failed load ends: the list springs back with its rows, ready for another pull.
@@ -154,7 +138,7 @@ public class MyCommentsTest extends AppTest {
         assertEquals(10, list.getCount());
 
         System.setProperty("dining.server", serverUrl);
-        pullUp(ui);
+        pullUp(ui, R.id.cm_lv);
         waitUntil(() -> list.getCount() == 11);
         assertEquals("c1", comment(ui, 10).cmtContent);
 
