@@ -71,13 +71,7 @@ public class ShareTest extends AppTest {
 
     @Test
     public void settingsRecommendSharesTheAppsPage() throws Exception {
-        setLocation(39.9042, 116.4074);
-        Activity main = launch().get();
-        logIn(main);
-        main.findViewById(R.id.main_me_iv).performClick();
-        Activity me = next(main);
-        me.findViewById(R.id.setting).performClick();
-        Activity settings = next(me);
+        Activity settings = SettingsTest.openSettings(SettingsTest.start());
         settings.findViewById(R.id.recommend_rl).performClick();
         waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Activity share = next(settings);
