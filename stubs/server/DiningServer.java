@@ -63,7 +63,7 @@ public class DiningServer {
     final Gson gson = new Gson();
     final Data data;
     final Map<String, User> byOpenId = new HashMap<>(), byTag = new HashMap<>();
-    final List<String> suggestions = new ArrayList<>();
+    final List<String> suggestions = new ArrayList<>(), shares = new ArrayList<>();
     int nextCmtId, nextLikeId = 1;
     HttpServer http;
 
@@ -88,6 +88,9 @@ public class DiningServer {
     public int port() { return http.getAddress().getPort(); }
 
     public void stop() { http.stop(0); }
+
+    /** The shares reported, each as "<artId> <shareTo>". */
+    public List<String> shares() { return shares; }
 
     /** Sets the latest build that common/checkversion.htm reports. */
     public void setLatestBuild(int build) { data.version.build = build; }
@@ -293,6 +296,7 @@ public class DiningServer {
             case "article/share/create.htm": {
                 Article a = article(num(p, "artId"));
                 a.shareCnt++;
+                shares.add(a.artId + " " + p.get("shareTo"));
                 return ok(m("artId", a.artId, "shareCnt", a.shareCnt));
             }
             case "common/checkversion.htm": {

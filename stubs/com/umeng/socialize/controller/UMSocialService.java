@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Umeng social SDK's service (WeChat sign-in and share). There is no WeChat
- * client to go through: authorize() gives the current profile as a signed-in WeChat user (a fixed
- * test profile unless setProfile() changed it) and stores the platform's authorization (cleared by
- * com.umeng.socialize.utils.k.b); share() logs what it shares and reports success. Listeners run
- * on the main thread, after the call returns.
+ * client to go through: authorize() gives a fixed test profile as a signed-in WeChat user (its
+ * avatar a path that the server replacement serves) and stores the platform's authorization
+ * (cleared by com.umeng.socialize.utils.k.b); share() logs what it shares and reports success.
+ * Listeners run on the main thread, after the call returns.
  */
 package com.umeng.socialize.controller;
 
@@ -32,17 +32,10 @@ public class UMSocialService {
 
     private static String openId = "o_test_0001";
     private static String nickName = "测试用户";
-    private static String headImgUrl = "http://api.example/img/head.png";
+    private static String headImgUrl = "/img/head.png";
 
     private final SocializeConfig config = new SocializeConfig();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    /** Sets the profile the next sign-ins give. */
-    public static void setProfile(String openId, String nickName, String headImgUrl) {
-        UMSocialService.openId = openId;
-        UMSocialService.nickName = nickName;
-        UMSocialService.headImgUrl = headImgUrl;
-    }
 
     public SocializeConfig c() {
         return config;

@@ -10,8 +10,9 @@ import com.alsavex.dining.ui.helper.UpdateDialog;
 import com.alsavex.dining.ui.view.CustomToast;
 
 /**
- * Shows the update dialog when the server reports a newer build (hasNew "1"). The toasts for no
- * update and for a failed check show only when showToast is set.
+ * Shows the update dialog when the server reports a newer build (hasNew "1"). The progress dialog
+ * while the check runs, and the toasts for no update and for a failed check, show only when
+ * showToast is set.
  */
 class CheckVersionTask extends HttpClient.ResponseCallback<CheckVersionBean> {
     private final LoadingDialog loadingDialog;
@@ -24,6 +25,13 @@ class CheckVersionTask extends HttpClient.ResponseCallback<CheckVersionBean> {
         this.showToast = showToast;
         this.updateDialog = updateDialog;
         this.activity = activity;
+    }
+
+    @Override
+    public void onStart(Request request) {
+        if (showToast) {
+            loadingDialog.showProgress(" 正在检查更新...", false);
+        }
     }
 
     @Override

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alsavex.dining.model.MeLikeBean;
 import com.alsavex.dining.ui.LaunchUI;
 import com.alsavex.dining.ui.mine.LoginUI;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.weixin.sdk.WeixinApi;
 
 import org.junit.After;
@@ -62,6 +64,8 @@ public class LoginMeTest extends AppTest {
         main.findViewById(R.id.main_me_iv).performClick();
         Activity me = next(main);
         assertTrue(screenText(me.getWindow().getDecorView()).contains("测试用户"));
+        ImageView avatar = me.findViewById(R.id.me_circle);
+        waitUntil(() -> avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         me.findViewById(R.id.setting).performClick();
         Activity settings = next(me);
         tap(settings, "退出登录");

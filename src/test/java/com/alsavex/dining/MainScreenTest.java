@@ -97,6 +97,21 @@ public class MainScreenTest extends AppTest {
         assertEquals(0, list.getFirstVisiblePosition());
     }
 
+    /** The newest page replaces the rows shown: a city with 6 articles shows each once, first and when cached. */
+    @Test
+    public void aCityWithSixArticlesShowsEachOnceOnItsFirstAndItsCachedNextStart() throws Exception {
+        setLocation(31.2304, 121.4737);
+        for (int start = 0; start < 2; start++) {
+            Activity main = launch().get();
+            ListView list = main.findViewById(R.id.main_ui_lv);
+            waitUntil(() -> rows(list) == 6);
+            long settled = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > settled);
+            assertEquals(6, rows(list));
+            assertTrue(screenText(main.getWindow().getDecorView()).startsWith("上海\n"));
+        }
+    }
+
     /** The cache database outlives a test's app (a static helper): the next test starts with no city again. */
     @Test
     public void aChosenCityReloadsTheListAndATapRetriesAFailedLoad() throws Exception {

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /** Job 8: an article shared from its details, the app recommended from settings (ShareUI). */
 public class ShareTest extends AppTest {
@@ -54,6 +55,10 @@ public class ShareTest extends AppTest {
         waitUntil(() -> shareCount(29).equals("5"));
         assertTrue(shared(), shared().matches("share to WEIXIN: 北京·打工人的午饭难题 http://127\\.0\\.0\\.1:\\d+/page/29\\.html\\?uid="
                 + LaunchUI.getUid() + "&scene=2\n"));
+        // each button reports its own channel
+        tap(share, "微信朋友圈");
+        waitUntil(() -> shareCount(29).equals("6"));
+        assertEquals(List.of("29 微信好友", "29 微信朋友圈"), server.shares());
     }
 
     @Test

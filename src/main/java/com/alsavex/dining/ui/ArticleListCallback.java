@@ -40,9 +40,9 @@ class ArticleListCallback extends HttpClient.ResponseCallback<ArticleBean> {
                     if (!mainUI.initialized) {
                         CacheDatabaseHelper.getInstance(mainUI).deleteArticle(mainUI.extraText);
                     }
-                    // More than 6 new items replace the list. With 6 or fewer, e.g. 4, they are
-                    // put in front of the existing rows.
-                    if (result.data.size() > 6) {
+                    // The newest page, or more than 6 new items, replace the list. With 6 or fewer
+                    // newer items, e.g. 4, they are put in front of the existing rows.
+                    if (result.data.size() > 6 || mainUI.lastArtId == 0) {
                         mainUI.articles.clear();
                         mainUI.articles.addAll(result.data);
                     } else {

@@ -386,8 +386,9 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 	 * 刷新列表
 	 */
 	private void resetList() {
-		// Keeps the current cacheMode and does not notify the adapter before reloading.
+		// Keeps the current cacheMode; notifies the adapter before reloading.
 		articles.clear();
+		articleAdapter.notifyDataSetChanged();
 		lastArtId = 0;
 		pageMode = 0;
 		loadArticles();

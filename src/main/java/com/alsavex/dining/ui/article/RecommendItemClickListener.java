@@ -36,6 +36,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
             articleUI.comments = null;
             articleUI.recommendList = null;
             articleUI.articleShare = null;
+            articleUI.shareView.setVisibility(View.GONE);
             // 显示标题信息
             try{
                 articleUI.titleView.setText(item.tname);

@@ -121,7 +121,7 @@ public class ShareUI extends Activity implements View.OnClickListener {
      * @param v
      */
     public void wxOnclick(View v) {
-        shareChannel = "微信朋友圈";
+        shareChannel = "微信好友";
         scene = 2;
         ShareHelper.postShare(p.WEIXIN);
     }
@@ -132,7 +132,7 @@ public class ShareUI extends Activity implements View.OnClickListener {
      * @param v
      */
     public void fsOnclick(View v) {
-        shareChannel = "微信好友";
+        shareChannel = "微信朋友圈";
         scene = 2;
         ShareHelper.postShare(p.WEIXIN_CIRCLE);
     }

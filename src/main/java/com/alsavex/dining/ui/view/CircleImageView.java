@@ -199,7 +199,10 @@ public class CircleImageView
       if ((drawable instanceof ColorDrawable)) {
         bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
       } else {
-        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+        // A drawable with no size of its own is drawn at the view's size, and never below 1x1.
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+        bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), BITMAP_CONFIG);
       }
       
       Canvas canvas = new Canvas(bitmap);

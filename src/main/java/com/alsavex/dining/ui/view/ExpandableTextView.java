@@ -44,6 +44,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         clearAnimation();
         relayout = true;
         textView.setText(text);
+        getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         requestLayout();
     }
 
@@ -61,6 +62,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         if (isClickable() && collapsed) {
             textView.setMaxLines(MAX_COLLAPSED_LINES);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            textView.post(new ExpandHeightRunnable(this));
         }
     }
 
@@ -68,10 +70,15 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public void onClick(View v) {
         collapsed = !collapsed;
         collapsedStates.put(position, collapsed);
+        // The text's height in the new state; the view's height animates to it from the current one.
+        int textHeight = textView.getHeight();
         textView.setMaxLines(collapsed ? MAX_COLLAPSED_LINES : Integer.MAX_VALUE);
-        // The new line count applies at once; the animation fades the text back in.
+        textView.measure(MeasureSpec.makeMeasureSpec(textView.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        textView.setMaxHeight(textHeight);
         animating = true;
-        Animation animation = new TextFadeAnimation();
+        Animation animation = new ExpandCollapseAnimation(getHeight(),
+                getHeight() + textView.getMeasuredHeight() - textHeight);
         animation.setDuration(ANIMATION_DURATION);
         animation.setAnimationListener(new ExpandAnimationListener(this));
         clearAnimation();
@@ -86,10 +93,27 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         void onExpandStateChanged(TextView textView, boolean isExpanded);
     }
 
-    class TextFadeAnimation extends Animation {
+    class ExpandCollapseAnimation extends Animation {
+        final int startHeight;
+        final int endHeight;
+
+        ExpandCollapseAnimation(int startHeight, int endHeight) {
+            this.startHeight = startHeight;
+            this.endHeight = endHeight;
+        }
+
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
+            int height = (int) (startHeight + (endHeight - startHeight) * interpolatedTime);
+            textView.setMaxHeight(height - marginBetweenTextAndBottom);
             applyAlphaAnimation(textView, animAlphaStart + interpolatedTime * (1 - animAlphaStart));
+            getLayoutParams().height = height;
+            requestLayout();
+        }
+
+        @Override
+        public boolean willChangeBounds() {
+            return true;
         }
     }
 }

@@ -27,13 +27,9 @@ class PullHandler extends Handler {
             if (this.pullLayout.state == 2 && this.pullLayout.pullDownY <= this.pullLayout.refreshDist && this.pullLayout.pullDownEnabled) {
                 this.pullLayout.pullDownY = this.pullLayout.refreshDist;
                 this.pullLayout.timer.cancel();
-                this.pullLayout.requestLayout();
-                return;
             } else if (this.pullLayout.state == 4 && -this.pullLayout.pullUpY <= this.pullLayout.loadMoreDist && this.pullLayout.pullUpEnabled) {
                 this.pullLayout.pullUpY = -this.pullLayout.loadMoreDist;
                 this.pullLayout.timer.cancel();
-                this.pullLayout.requestLayout();
-                return;
             }
         }
         if (this.pullLayout.pullDownY > 0) {

@@ -27,7 +27,8 @@ public class SwipeItemView extends ViewGroup {
         this.menuView = menuView;
         float density = getResources().getDisplayMetrics().density;
         minSwipeDistance = (int) (15 * density);
-        minSwipeVelocity = (int) (500 * density);
+        // Negative: a left fling's velocity is below zero.
+        minSwipeVelocity = (int) (-500 * density);
         gestureDetector = new GestureDetector(getContext(), new SwipeGestureListener(this));
         menuView.setLayout(this);
         addView(contentView);
