@@ -30,9 +30,9 @@ public class UMSocialService {
         void onComplete(p platform);
     }
 
-    private static String openId = "o_test_0001";
-    private static String nickName = "测试用户";
-    private static String headImgUrl = "/img/head.png";
+    private static final String openId = "o_test_0001";
+    private static final String nickName = "测试用户";
+    private static final String headImgUrl = "/img/head.png";
 
     private final SocializeConfig config = new SocializeConfig();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

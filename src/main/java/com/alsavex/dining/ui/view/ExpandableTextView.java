@@ -70,7 +70,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public void onClick(View v) {
         collapsed = !collapsed;
         collapsedStates.put(position, collapsed);
-        // The text's height in the new state; the view's height animates to it from the current one.
+        // Measures the text in the new state but holds it at its current height; the animation
+        // then moves the view's height between the two.
         int textHeight = textView.getHeight();
         textView.setMaxLines(collapsed ? MAX_COLLAPSED_LINES : Integer.MAX_VALUE);
         textView.measure(MeasureSpec.makeMeasureSpec(textView.getWidth(), MeasureSpec.EXACTLY),
