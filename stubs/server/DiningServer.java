@@ -64,7 +64,7 @@ public class DiningServer {
     final Data data;
     final Map<String, User> byOpenId = new HashMap<>(), byTag = new HashMap<>();
     final List<String> suggestions = new ArrayList<>(), shares = new ArrayList<>();
-    int nextCmtId, nextLikeId = 1;
+    int nextCmtId, nextLikeId = 1, urlCount = 2;
     HttpServer http;
 
     DiningServer() {
@@ -91,6 +91,9 @@ public class DiningServer {
 
     /** The shares reported, each as "<artId> <shareTo>". */
     public List<String> shares() { return shares; }
+
+    /** Sets how many entries common/get_url.htm lists: the share page, then the about page. */
+    public void setUrlCount(int count) { urlCount = count; }
 
     /** Sets the latest build that common/checkversion.htm reports. */
     public void setLatestBuild(int build) { data.version.build = build; }
@@ -294,10 +297,11 @@ public class DiningServer {
                 return ok(m("artId", c.artId, "zanId", c.cmtId, "isZan", zan(u.cmtLikes.contains(c.cmtId)), "zanCnt", c.zanCnt));
             }
             case "article/share/create.htm": {
+                // artId 0 is the app's own page, which has no article to count on
                 Article a = article(num(p, "artId"));
-                a.shareCnt++;
-                shares.add(a.artId + " " + p.get("shareTo"));
-                return ok(m("artId", a.artId, "shareCnt", a.shareCnt));
+                if (a != null) a.shareCnt++;
+                shares.add(num(p, "artId") + " " + p.get("shareTo"));
+                return ok(m("artId", num(p, "artId"), "shareCnt", a == null ? 0 : a.shareCnt));
             }
             case "common/checkversion.htm": {
                 Version v = data.version;
@@ -306,7 +310,7 @@ public class DiningServer {
             }
             case "common/get_url.htm":
                 return m("error", "0", "message", "success", "data", List.of(
-                        m("url", base + "/page/share.html", "type", 1), m("url", base + "/page/about.html", "type", 2)));
+                        m("url", base + "/page/share.html", "type", 1), m("url", base + "/page/about.html", "type", 2)).subList(0, urlCount));
             case "common/suggest/create.htm":
                 suggestions.add(p.get("content"));
                 return ok(m("sugId", suggestions.size()));

@@ -35,7 +35,7 @@ public class ArticleLikeHelper {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userTag", LaunchUI.getUserTag());
         map.put("artId", artId + "");
-        String url = "http://server.example/diningapi2.0/article/zan/create.htm";
+        String url = "https://server.example/diningapi2.0/article/zan/create.htm";
         HttpClient.request(url, new ArticleLikeCallback(likeListener, position, zanCntView, btn, zanCntDetailView), map);
     }
 
@@ -43,7 +43,7 @@ public class ArticleLikeHelper {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userTag", LaunchUI.getUserTag());
         map.put("artId", artId + "");
-        String url = "http://server.example/diningapi2.0/article/zan/delete.htm";
+        String url = "https://server.example/diningapi2.0/article/zan/delete.htm";
         HttpClient.request(url, new ArticleUnlikeCallback(unlikeListener, position, zanCntView, zanDetailCntView), map);
     }
 
@@ -62,7 +62,7 @@ public class ArticleLikeHelper {
         map.put("userTag", LaunchUI.getUserTag());
         map.put("artId", artId + "");
         map.put("cmtId", cmtId + "");
-        String url = "http://server.example/diningapi2.0/article/comment/zan/create.htm";
+        String url = "https://server.example/diningapi2.0/article/comment/zan/create.htm";
         HttpClient.request(url, new CommentLikeCallback(likeListener, position, zanView, zanCntView), map);
     }
 
@@ -71,7 +71,7 @@ public class ArticleLikeHelper {
         map.put("userTag", LaunchUI.getUserTag());
         map.put("artId", artId + "");
         map.put("cmtId", cmtId + "");
-        String url = "http://server.example/diningapi2.0/article/comment/zan/delete.htm";
+        String url = "https://server.example/diningapi2.0/article/comment/zan/delete.htm";
         HttpClient.request(url, new CommentUnlikeCallback(unlikeListener, position, zanView, zanCntView), map);
     }
 
@@ -98,6 +98,6 @@ public class ArticleLikeHelper {
      * Both success and failure are ignored.
      */
     public static void shareArticle(HashMap<String, String> map) {
-        HttpClient.request("http://server.example/diningapi2.0/article/share/create.htm", new NoOpCallback(), map);
+        HttpClient.request("https://server.example/diningapi2.0/article/share/create.htm", new NoOpCallback(), map);
     }
 }

@@ -1,6 +1,7 @@
 package com.alsavex.common;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.ui.LaunchUI;
@@ -16,7 +17,7 @@ public class UpdateChecker {
     public static void checkForUpdate(Activity activity, boolean showToast) {
         LoadingDialog loadingDialog = new LoadingDialog(activity);
         UpdateDialog updateDialog = new UpdateDialog(activity);
-        HttpClient.request("http://server.example/diningapi2.0/common/checkversion.htm" + "?userTag=" + LaunchUI.getUserTag() + "&build=" + AppInfo.getBuildNumber(activity) + "&system=android",
+        HttpClient.request("https://server.example/diningapi2.0/common/checkversion.htm" + "?userTag=" + Uri.encode(LaunchUI.getUserTag()) + "&build=" + AppInfo.getBuildNumber(activity) + "&system=android",
                 new CheckVersionTask(loadingDialog, showToast, updateDialog, activity),
                 CacheMode.ONLY_NETWORK);
     }

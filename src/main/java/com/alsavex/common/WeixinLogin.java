@@ -47,7 +47,7 @@ public class WeixinLogin {
                 params.put("openId", profile.get("openid"));
                 params.put("nickName", profile.get("nickname"));
                 params.put("head", profile.get("headimgurl"));
-                HttpClient.post("http://api.example/diningapi2.0/user/login.htm", new LoginCallback(WeixinLogin.this), params);
+                HttpClient.post("https://api.example/diningapi2.0/user/login.htm", new LoginCallback(WeixinLogin.this), params);
             }
         });
     }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,11 +19,13 @@ import android.widget.ListView;
 import com.alsavex.dining.model.MeLikeBean;
 import com.alsavex.dining.ui.LaunchUI;
 import com.alsavex.dining.ui.mine.LoginUI;
+import com.alsavex.dining.ui.view.CircleImageView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.weixin.sdk.WeixinApi;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -77,6 +83,7 @@ public class LoginMeTest extends AppTest {
         assertFalse(LaunchUI.isLoggedIn());
         assertNull(LaunchUI.getUserTag());
         assertTrue(settings.isFinishing() && me.isFinishing());
+        assertEquals(R.anim.default_translate_in_from_left, shadowOf(settings).getPendingTransitionEnterAnimationResourceId());
         main.findViewById(R.id.main_me_iv).performClick();
         assertEquals(LoginUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -116,6 +123,7 @@ public class LoginMeTest extends AppTest {
 
         // The newest like opens in the article screen; unliking it there removes its row.
         shadowOf(list).performItemClick(0);
+        assertEquals(R.anim.default_translate_in_from_right, shadowOf(me).getPendingTransitionEnterAnimationResourceId());
         Activity article = next(me);
         assertEquals(12, article.getIntent().getIntExtra("artId", 0));
         waitUntil(() -> article.findViewById(R.id.normal_tv).isShown());
@@ -123,5 +131,19 @@ public class LoginMeTest extends AppTest {
         article.findViewById(R.id.ad_rl_close).performClick();
         waitUntil(() -> list.getCount() == 11);
         assertEquals(11, ((MeLikeBean.Data) list.getItemAtPosition(0)).artId);
+    }
+
+    @Test
+    public void anAvatarViewBuiltInCodeDrawsItsImage() {
+        CircleImageView avatar = new CircleImageView(RuntimeEnvironment.getApplication());
+        Bitmap image = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        avatar.setImageBitmap(image);
+        avatar.layout(0, 0, 10, 10);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        avatar.draw(canvas);
+        // the image's circle fills the view, painted with the image
+        assertEquals(5f, shadowOf(canvas).getDrawnCircle(0).radius, 0f);
+        assertTrue(shadowOf(canvas).getDrawnCircle(0).paint.getShader() instanceof BitmapShader);
     }
 }

@@ -146,6 +146,8 @@ public class MainScreenTest extends AppTest {
         list.findViewById(R.id.num_tv).performClick();
         assertEquals("请先点击右上角进行登录", toast());
         logIn(main);
+        // the login's reload empties the list before it answers: a scroll then must not crash
+        list.scrollListBy(2000);
         waitUntil(() -> rows(list) == 10);
         screenText(list);
         TextView count = list.findViewById(R.id.num_tv);

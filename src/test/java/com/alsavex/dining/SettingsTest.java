@@ -18,8 +18,10 @@ import android.content.pm.Signature;
 import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
@@ -113,6 +115,7 @@ public class SettingsTest extends AppTest {
         feedback.findViewById(R.id.iv_emoticons_normal).performClick();
         waitUntil(feedback::isFinishing);
         assertEquals("提交成功..", toast());
+        assertEquals(R.anim.default_translate_in_from_left, shadowOf(feedback).getPendingTransitionEnterAnimationResourceId());
     }
 
     @Test
@@ -128,6 +131,12 @@ public class SettingsTest extends AppTest {
         waitUntil(() -> container.getChildCount() > 0 && shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1:" + server.port() + "/page/about.html",
                 shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl());
+        // a url list without the about page shows the empty image
+        server.setUrlCount(1);
+        tap(settings, "关于我们");
+        ViewGroup overlay = (ViewGroup) ((ViewGroup) next(settings).findViewById(R.id.cl_wb).getParent()).getChildAt(1);
+        waitUntil(() -> overlay.getChildAt(2).isShown());
+        assertEquals(R.drawable.none, shadowOf(((ImageView) overlay.getChildAt(2)).getDrawable()).getCreatedFromResId());
     }
 
     /** Waits for the update dialog that the check shows. */

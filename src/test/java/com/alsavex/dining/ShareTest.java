@@ -84,6 +84,7 @@ public class ShareTest extends AppTest {
         waitUntil(() -> !shared().isEmpty());
         assertTrue(shared(), shared().matches("share to WEIXIN: 潮生活 http://127\\.0\\.0\\.1:\\d+/page/share\\.html\\?uid="
                 + LaunchUI.getUid() + "&scene=2\n"));
+        waitUntil(() -> server.shares().equals(List.of("0 微信好友")));
         // the link is kept, so a second tap opens sharing at once
         settings.findViewById(R.id.recommend_rl).performClick();
         assertTrue(shadowOf(settings).getNextStartedActivity().getComponent().getClassName().endsWith("ShareUI"));

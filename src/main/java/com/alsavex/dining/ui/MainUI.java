@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -282,9 +283,9 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 										"utf-8");
 					}
 
-					String url = "http://dining-api.example/diningapi2.0/location.htm"
+					String url = "https://dining-api.example/diningapi2.0/location.htm"
 							+ "?cityName="
-							+ cityName + "&userTag=" + LaunchUI.getUserTag()
+							+ cityName + "&userTag=" + Uri.encode(LaunchUI.getUserTag())
 							+ "&latitude=" + LaunchUI.getLatitude()
 							+ "&longtitude=" + LaunchUI.getLongitude();
 					HttpClient.request(url, new CityCallback(this),
@@ -320,13 +321,13 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 	 */
 	public String buildListUrl() {
 		// For example, cityId 5, lastArtId 28 and pageMode 1 give
-		// "...list.htm?userTag=<tag>&cityId=5&artId=28&pageMode=1". userTag is appended without
-		// encoding.
+		// "...list.htm?userTag=<tag>&cityId=5&artId=28&pageMode=1". userTag is appended
+		// URL-encoded.
 		int cityId = LaunchUI.getCityId();
 		String userTag = LaunchUI.getUserTag();
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://dining-api.example/diningapi2.0/article/byhot/list.htm")
-				.append("?userTag=").append(userTag).append("&cityId=")
+		builder.append("https://dining-api.example/diningapi2.0/article/byhot/list.htm")
+				.append("?userTag=").append(Uri.encode(userTag)).append("&cityId=")
 				.append(cityId).append("&artId=").append(lastArtId)
 				.append("&pageMode=").append(pageMode);
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -129,7 +130,7 @@ public class ArticleHotUI extends Activity implements View.OnClickListener{
 	}
 
 	final void loadArticles() {
-		HttpClient.get("http://api.service.example/diningapi2.0/article/list.htm?userTag=" + LaunchUI.getUserTag() + "&cityId=" + LaunchUI.getCityId() + "&artId=" + artId + "&pageMode=" + pageMode, new ArticleHotCallback(ArticleHotUI.this), CacheMode.ONLY_NETWORK);
+		HttpClient.get("https://api.service.example/diningapi2.0/article/list.htm?userTag=" + Uri.encode(LaunchUI.getUserTag()) + "&cityId=" + LaunchUI.getCityId() + "&artId=" + artId + "&pageMode=" + pageMode, new ArticleHotCallback(ArticleHotUI.this), CacheMode.ONLY_NETWORK);
 	}
 
 	final void finishLoading() {

@@ -2,6 +2,7 @@ package com.alsavex.dining.ui.article;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -157,7 +158,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 			bundle.putSerializable("articleShare", articleShare);
 			intent.putExtras(bundle);
 			startActivity(intent);
-			TransitionUtils.slideInFromRight(getApplication());
+			TransitionUtils.slideInFromRight(this);
 			break;
 		case R.id.normal_tv:
 			if (LaunchUI.isLoggedIn()) {
@@ -189,8 +190,8 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 	}
 
 	public void loadDetail() {
-		HttpClient.get("http://api.service.example/diningapi2.0/article.htm?userTag="
-				+ userTag + "&artId=" + artId,
+		HttpClient.get("https://api.service.example/diningapi2.0/article.htm?userTag="
+				+ Uri.encode(userTag) + "&artId=" + artId,
 				new ArticleDetailsResponseListener(this), CacheMode.ONLY_NETWORK);
 	}
     @Override
@@ -217,10 +218,10 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 			String subUrl = null;
 			int flag = 0;
 			if (!liked) {
-				subUrl = "http://api.service.example/diningapi2.0/article/zan/create.htm";
+				subUrl = "https://api.service.example/diningapi2.0/article/zan/create.htm";
 				flag = 1;
 			} else {
-				subUrl = "http://api.service.example/diningapi2.0/article/zan/delete.htm";
+				subUrl = "https://api.service.example/diningapi2.0/article/zan/delete.htm";
 			}
 			ArticleLikeHelper.postLikeRequest(subUrl, data, artId, flag, getApplicationContext());
 		} 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -106,7 +107,7 @@ public class ArticlelistUI extends Activity implements View.OnClickListener {
 	}
 
 	final void loadArticles() {
-        HttpClient.get("http://api.service.example/diningapi2.0/article/bytype/list.htm?userTag=" + LaunchUI.getUserTag() + "&cityId=" + LaunchUI.getCityId() + "&artId=" + artId + "&tid=" + tid + "&pageMode=" + pageMode,
+        HttpClient.get("https://api.service.example/diningapi2.0/article/bytype/list.htm?userTag=" + Uri.encode(LaunchUI.getUserTag()) + "&cityId=" + LaunchUI.getCityId() + "&artId=" + artId + "&tid=" + tid + "&pageMode=" + pageMode,
 				new ArticleListResponseListener(ArticlelistUI.this), CacheMode.ONLY_NETWORK);
 	}
 

@@ -1,6 +1,7 @@
 package com.alsavex.dining.ui.article;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -122,7 +123,7 @@ public class CommentListUI extends Activity implements PullToRefreshLayout.OnLoa
 
 	public void loadComments() {
 		HttpClient.get(
-				"http://api.service.example/diningapi2.0/article/comment/list.htm?userTag=" + LaunchUI.getUserTag() + "&artId=" + artId + "&cmtId=" + lastCmtId + "&pageMode=" + pageMode,
+				"https://api.service.example/diningapi2.0/article/comment/list.htm?userTag=" + Uri.encode(LaunchUI.getUserTag()) + "&artId=" + artId + "&cmtId=" + lastCmtId + "&pageMode=" + pageMode,
 				new CommentListResponseListener(this), CacheMode.ONLY_NETWORK);
 	}
 

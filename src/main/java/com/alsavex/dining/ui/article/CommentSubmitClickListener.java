@@ -34,7 +34,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
                     commentUI.params.put("artId", "" + commentUI.artId);
                     commentUI.params.put("userTag", "" + LaunchUI.getUserTag());
                     commentUI.params.put("content", commentUI.inputEdit.getText().toString());
-                    HttpClient.post("http://api.example/diningapi2.0/article/comment/create.htm",
+                    HttpClient.post("https://api.example/diningapi2.0/article/comment/create.htm",
                             new CommentSubmitResponseListener(this), commentUI.params);
                 } else {
                     CustomToast.show(commentUI, "尚未输入内容~~");

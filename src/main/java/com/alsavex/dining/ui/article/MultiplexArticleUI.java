@@ -2,6 +2,7 @@ package com.alsavex.dining.ui.article;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -148,7 +149,7 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 			bundle.putSerializable("articleShare",articleShare);
 			intent.putExtras(bundle);
 			startActivity(intent);
-			TransitionUtils.slideInFromRight(getApplication());
+			TransitionUtils.slideInFromRight(this);
 			break;
 			
 	    case R.id.normal_tv:
@@ -184,7 +185,7 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 	}
 
 	public void loadArticle() {
-		String url = "http://api.example/diningapi2.0/article.htm?userTag=" +LaunchUI.getUserTag()+ "&artId="+ artId;
+		String url = "https://api.example/diningapi2.0/article.htm?userTag=" +Uri.encode(LaunchUI.getUserTag())+ "&artId="+ artId;
 		MultiplexArticleDetailsResponseListener callback = new MultiplexArticleDetailsResponseListener(this);
 		HttpClient.get(url,callback,CacheMode.ONLY_NETWORK);
 	}
@@ -200,12 +201,12 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 			params.put("artId", artId+"");
 			if(liked==false){  
 	            //赞 
-                 url="http://api.example/diningapi2.0/article/zan/create.htm";
+                 url="https://api.example/diningapi2.0/article/zan/create.htm";
                  flag=1;
 
 	        }else{     
 	            //取消赞
-                 url="http://api.example/diningapi2.0/article/zan/delete.htm";
+                 url="https://api.example/diningapi2.0/article/zan/delete.htm";
                  flag=0;
 	          }
 			ArticleLikeHelper.postLikeRequest(url, params, artId, flag,

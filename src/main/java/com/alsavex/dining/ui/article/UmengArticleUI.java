@@ -1,6 +1,7 @@
 package com.alsavex.dining.ui.article;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -166,7 +167,7 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 			bundle.putSerializable("articleShare",articleShare);
 			intent.putExtras(bundle);
 			startActivity(intent);
-			TransitionUtils.slideInFromRight(getApplication());
+			TransitionUtils.slideInFromRight(this);
 			break;
 			
 	    case R.id.normal_tv:
@@ -202,7 +203,7 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 	}
 
 	public void loadArticle() {
-		String url = "http://api.example/diningapi2.0/article.htm?userTag=" +userTag+ "&artId="+ artId;
+		String url = "https://api.example/diningapi2.0/article.htm?userTag=" +Uri.encode(userTag)+ "&artId="+ artId;
 		UmengArticleCallback callback = new UmengArticleCallback(this);
 		HttpClient.get(url,callback,CacheMode.ONLY_NETWORK);
 	}
@@ -231,12 +232,12 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 			params.put("artId", artId+"");
 			if(liked==false){  
 	            //赞 
-                 url="http://api.example/diningapi2.0/article/zan/create.htm";
+                 url="https://api.example/diningapi2.0/article/zan/create.htm";
                  flag=1;
 
 	        }else{     
 	            //取消赞
-                 url="http://api.example/diningapi2.0/article/zan/delete.htm";
+                 url="https://api.example/diningapi2.0/article/zan/delete.htm";
                  flag=0;
 	          }
 			ArticleLikeHelper.postLikeRequest(url,params, artId, flag, getApplicationContext());

@@ -1,6 +1,7 @@
 package com.alsavex.dining.ui.comment;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public class CommentUI extends Activity implements View.OnClickListener,PullToRe
 	}
 
 	private void loadComments() {
-		HttpClient.get("http://dining-api.example/diningapi2.0/comment/list.htm?userTag=" + LaunchUI.getUserTag() + "&cmtId=" + lastCmtId + "&pageMode=" + pageMode, new CommentLoadCallback(this), CacheMode.ONLY_NETWORK);
+		HttpClient.get("https://dining-api.example/diningapi2.0/comment/list.htm?userTag=" + Uri.encode(LaunchUI.getUserTag()) + "&cmtId=" + lastCmtId + "&pageMode=" + pageMode, new CommentLoadCallback(this), CacheMode.ONLY_NETWORK);
 	}
 
 	@Override

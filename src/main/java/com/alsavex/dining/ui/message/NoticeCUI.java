@@ -78,6 +78,6 @@ public class NoticeCUI extends Activity implements View.OnClickListener
 		HashMap<String, String> data = new HashMap<String, String>();
 		data.put("userTag", LaunchUI.getUserTag());
 		data.put("msgId", msgId + "");
-		HttpClient.post("http://dining.example/diningapi2.0/message/update.htm", new MarkReadCallback(this), data);
+		HttpClient.post("https://dining.example/diningapi2.0/message/update.htm", new MarkReadCallback(this), data);
 	}
 }

@@ -1,6 +1,7 @@
 package com.alsavex.dining.ui.message;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -98,7 +99,7 @@ public class NoticeUI extends Activity implements View.OnClickListener
     }
 
     final void loadMessages() {
-        String url = "http://dining.example/diningapi2.0/message/list.htm?userTag=" + LaunchUI.getUserTag() + "&msgId=" + lastMsgId
+        String url = "https://dining.example/diningapi2.0/message/list.htm?userTag=" + Uri.encode(LaunchUI.getUserTag()) + "&msgId=" + lastMsgId
                 + "&pageMode=" + pageMode;
         HttpClient.get(url, new MessageListCallback(this), CacheMode.ONLY_NETWORK);
     }
@@ -111,13 +112,13 @@ public class NoticeUI extends Activity implements View.OnClickListener
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("userTag", LaunchUI.getUserTag());
         data.put("msgId", msgId + "");
-        HttpClient.post("http://dining.example/diningapi2.0/message/delete.htm", new DeleteCallback(this, position), data);
+        HttpClient.post("https://dining.example/diningapi2.0/message/delete.htm", new DeleteCallback(this, position), data);
     }
 
     private void markAllRead() {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("userTag", LaunchUI.getUserTag());
-        HttpClient.post("http://dining.example/diningapi2.0/message/update/allunread.htm", new MarkAllReadCallback(this), data);
+        HttpClient.post("https://dining.example/diningapi2.0/message/update/allunread.htm", new MarkAllReadCallback(this), data);
     }
 
     Handler loadMoreHandler = new LoadMoreHandler(this);

@@ -20,8 +20,9 @@ class CorrelationCallback extends HttpClient.ResponseCallback<GetUrlBean> {
 
     @Override
     public void onSuccess(GetUrlBean getUrl) {
-        // An empty or missing list shows the empty image instead of a page.
-        if (getUrl.data == null || getUrl.data.size() <= 0) {
+        // A missing list, or one without the about page's entry 1, shows the empty image instead of
+        // a page.
+        if (getUrl.data == null || getUrl.data.size() <= 1) {
             correlationUI.stateView.showMessage(R.drawable.none, 0);
         } else {
             correlationUI.stateView.hide();

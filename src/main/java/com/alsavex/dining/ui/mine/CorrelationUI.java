@@ -42,7 +42,7 @@ public class CorrelationUI extends Activity {
 		// The web view is created before the request so CorrelationCallback can hand it to
 		// WebViewHelper on success.
 		loadingView = new TouchInterceptWebView(this);
-		HttpClient.get("http://api.example/diningapi2.0/common/get_url.htm",
+		HttpClient.get("https://api.example/diningapi2.0/common/get_url.htm",
 				new CorrelationCallback(this), CacheMode.ONLY_NETWORK);
 	}
 

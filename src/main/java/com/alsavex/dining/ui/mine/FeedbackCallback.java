@@ -26,6 +26,6 @@ class FeedbackCallback extends HttpClient.ResponseCallback<FeedbackBean> {
         CustomToast.show(feedbackUI, "提交成功..");
         // On success the screen closes; on failure it stays open so the text can be sent again.
         feedbackUI.finish();
-        TransitionUtils.slideInFromLeft(this);
+        TransitionUtils.slideInFromLeft(feedbackUI);
     }
 }

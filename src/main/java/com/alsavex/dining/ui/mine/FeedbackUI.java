@@ -67,7 +67,7 @@ public class FeedbackUI extends Activity {
 			// The progress dialog stays up until FeedbackCallback dismisses it on success or
 			// failure.
 			loadingDialog.showProgress("正在提交反馈...", false);
-			HttpClient.post("http://api.example/diningapi2.0/common/suggest/create.htm", new FeedbackCallback(this), params);
+			HttpClient.post("https://api.example/diningapi2.0/common/suggest/create.htm", new FeedbackCallback(this), params);
 
 		} else {
 			CustomToast.show(this, "输入的内容不能为空");

@@ -21,6 +21,6 @@ class LogoutClickListener implements View.OnClickListener {
         // The dialog is dismissed before the activity finishes, so its window isn't left attached.
         settingUI.logoutDialog.dismiss();
         settingUI.finish();
-        TransitionUtils.slideInFromLeft(this);
+        TransitionUtils.slideInFromLeft(settingUI);
     }
 }

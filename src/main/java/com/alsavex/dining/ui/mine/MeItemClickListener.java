@@ -25,6 +25,6 @@ class MeItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("tname", ((MeLikeBean.Data) meUI.likeList.get(position)).tname);
         intent.putExtra("tename", ((MeLikeBean.Data) meUI.likeList.get(position)).tename);
         meUI.startActivity(intent);
-        TransitionUtils.slideInFromRight(this);
+        TransitionUtils.slideInFromRight(meUI);
     }
 }

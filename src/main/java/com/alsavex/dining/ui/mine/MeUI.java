@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -175,7 +176,7 @@ public class MeUI extends Activity implements View.OnClickListener, PullToRefres
     public void loadLikes() {
         // For example, userTag abc after a page ending at like 57 requests
         // userTag=abc&pageMode=1&likeId=57.
-        HttpClient.get("http://api.example/diningapi2.0/like/list.htm?userTag=" + LaunchUI.getUserTag() + "&pageMode=" + pageMode + "&likeId=" + lastLikeId,
+        HttpClient.get("https://api.example/diningapi2.0/like/list.htm?userTag=" + Uri.encode(LaunchUI.getUserTag()) + "&pageMode=" + pageMode + "&likeId=" + lastLikeId,
                 new MeLikeCallback(this),
                 CacheMode.ONLY_NETWORK);
     }

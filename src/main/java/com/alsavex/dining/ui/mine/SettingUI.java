@@ -103,7 +103,7 @@ public class SettingUI extends Activity implements View.OnClickListener {
                     loadingDialog.showProgress(" 正在获取推荐信息...", false);
                     // RecommendUrlCallback dismisses the progress and, on success, opens sharing
                     // and caches the link.
-                    HttpClient.get("http://api.example/diningapi2.0/common/get_url.htm", new RecommendUrlCallback(this), CacheMode.ONLY_NETWORK);
+                    HttpClient.get("https://api.example/diningapi2.0/common/get_url.htm", new RecommendUrlCallback(this), CacheMode.ONLY_NETWORK);
                 }
                 break;
             default:
@@ -129,7 +129,7 @@ public class SettingUI extends Activity implements View.OnClickListener {
         shareintent.putExtra("apId", -1);
         shareintent.putExtras(bundle1);
         startActivity(shareintent);
-        TransitionUtils.slideInFromRight(getApplication());
+        TransitionUtils.slideInFromRight(this);
     }
     /**
      * 意见反馈按钮的点击事件

@@ -53,6 +53,7 @@ class ShareHandler extends Handler {
                 this.shareUI.params.put("title", ((RestShareBean) this.shareUI.shareList.get(0)).getTitle());
                 this.shareUI.params.put("desc", ((RestShareBean) this.shareUI.shareList.get(0)).getDesc());
                 this.shareUI.params.put("shareTo", this.shareUI.shareChannel);
+                ArticleLikeHelper.shareArticle(this.shareUI.params);
                 return;
             default:
                 return;

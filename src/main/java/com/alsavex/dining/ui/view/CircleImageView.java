@@ -55,7 +55,7 @@ public class CircleImageView
   
   public CircleImageView(Context context)
   {
-    super(context);
+    this(context, null);
   }
   
   public CircleImageView(Context context, AttributeSet attrs) {

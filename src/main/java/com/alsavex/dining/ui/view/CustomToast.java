@@ -12,7 +12,7 @@ import com.alsavex.dining.R;
 public class CustomToast extends Toast {
     /**
      * A single shared toast. Later calls only replace its text, so rapid messages overwrite each
-     * other. The first caller's context stays in use.
+     * other. It is built on the application context, so it holds no activity.
      */
     static Toast toast;
     private static TextView toastTextView;       //自定义TextView
@@ -23,6 +23,7 @@ public class CustomToast extends Toast {
 
     public static void show(Context context, String msg) {
         if (toast == null) {
+            context = context.getApplicationContext();
             LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View toastView = inflate.inflate(R.layout.toast, null);
             toastTextView = (TextView) toastView.findViewById(R.id.toast_textview);
@@ -41,8 +42,10 @@ public class CustomToast extends Toast {
     }
 
     public static void cancelToast() {
-        // Requires show to have run once, since toast is null until then.
-        toast.cancel();
+        // toast is null until show has run once.
+        if (toast != null) {
+            toast.cancel();
+        }
     }
 
 }

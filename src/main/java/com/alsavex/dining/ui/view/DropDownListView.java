@@ -423,7 +423,7 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 
 			case FOOT_LOADING:
 
-				if (!endLoadTipsTextView.getText().equals(R.string.p2refresh_doing_end_refresh)) {
+				if (!endLoadTipsTextView.getText().toString().equals(getContext().getString(R.string.p2refresh_doing_end_refresh))) {
 					endLoadTipsTextView.setText(R.string.p2refresh_doing_end_refresh);
 					endLoadTipsTextView.setVisibility(View.VISIBLE);
 					footProgressBar.setVisibility(View.VISIBLE);

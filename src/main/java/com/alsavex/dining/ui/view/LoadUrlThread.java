@@ -3,7 +3,8 @@ package com.alsavex.dining.ui.view;
 import android.webkit.WebView;
 
 /**
- * Holds the view and URL so the load starts on its own thread.
+ * Holds the view and URL. Its thread hands the load to the view's UI thread, the only thread that
+ * may call a WebView.
  */
 class LoadUrlThread extends Thread {
     final WebViewHelper owner;
@@ -18,7 +19,12 @@ class LoadUrlThread extends Thread {
 
     @Override
     public void run() {
-        view.loadUrl(url);
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.loadUrl(url);
+            }
+        });
     }
 
 }

@@ -67,8 +67,8 @@ public class LoadingView extends View {
         this.loadingImage.setVisibility(View.GONE);
 
         this.emptyImage = new ImageView(this.context);
-        this.loadingImage.setLayoutParams(wrapParams);
-        this.loadingImage.setVisibility(View.GONE);
+        this.emptyImage.setLayoutParams(wrapParams);
+        this.emptyImage.setVisibility(View.GONE);
 
 
         this.messageText = new TextView(this.context);

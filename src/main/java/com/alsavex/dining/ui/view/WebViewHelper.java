@@ -155,7 +155,7 @@ public class WebViewHelper {
     private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int progress) {
-            activity.setProgress(progress * 1000);
+            activity.setProgress(progress * 100);
         }
 
         @Override
