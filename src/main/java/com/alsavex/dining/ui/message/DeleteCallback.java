@@ -2,15 +2,17 @@ package com.alsavex.dining.ui.message;
 
 import com.squareup.okhttp.Request;
 import com.alsavex.dining.net.HttpClient;
+import com.alsavex.dining.model.MeMessageBean;
 import com.alsavex.dining.model.MessageStatusBean;
 
 class DeleteCallback extends HttpClient.ResponseCallback<MessageStatusBean> {
-    private final int position;
+    private final MeMessageBean.Data message;
     final NoticeUI owner;
 
     DeleteCallback(NoticeUI owner, int position) {
         this.owner = owner;
-        this.position = position;
+        // The row itself is kept: an earlier delete that answers first shifts the positions.
+        this.message = owner.messages.get(position);
     }
 
     @Override
@@ -20,7 +22,7 @@ class DeleteCallback extends HttpClient.ResponseCallback<MessageStatusBean> {
 
     @Override
     public void onSuccess(MessageStatusBean result) {
-        owner.messages.remove(position);
+        owner.messages.remove(message);
         owner.adapter.notifyDataSetChanged();
     }
 }
