@@ -298,10 +298,11 @@ public class DiningServer {
             }
             case "article/share/create.htm": {
                 // artId 0 is the app's own page, which has no article to count on
-                Article a = article(num(p, "artId"));
+                int artId = num(p, "artId");
+                Article a = article(artId);
                 if (a != null) a.shareCnt++;
-                shares.add(num(p, "artId") + " " + p.get("shareTo"));
-                return ok(m("artId", num(p, "artId"), "shareCnt", a == null ? 0 : a.shareCnt));
+                shares.add(artId + " " + p.get("shareTo"));
+                return ok(m("artId", artId, "shareCnt", a == null ? 0 : a.shareCnt));
             }
             case "common/checkversion.htm": {
                 Version v = data.version;
