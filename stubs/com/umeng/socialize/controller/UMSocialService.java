@@ -2,7 +2,7 @@
  * Stand-in for the Umeng social SDK's service (WeChat sign-in and share). There is no WeChat
  * client to go through: authorize() gives a fixed test profile as a signed-in WeChat user (its
  * avatar a path that the server replacement serves) and stores the platform's authorization
- * (cleared by com.umeng.socialize.utils.k.b); share() logs what it shares and reports success.
+ * (cleared by OauthHelper.remove); share() logs what it shares and reports success.
  * Listeners run on the main thread, after the call returns.
  */
 package com.umeng.socialize.controller;
@@ -13,8 +13,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.umeng.socialize.bean.p;
-import com.umeng.socialize.utils.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.utils.OauthHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,11 +24,11 @@ public class UMSocialService {
 
     public interface AuthListener {
         /** profile keys: "openid", "nickname", "headimgurl". */
-        void onComplete(p platform, Map<String, String> profile);
+        void onComplete(SHARE_MEDIA platform, Map<String, String> profile);
     }
 
     public interface ShareListener {
-        void onComplete(p platform);
+        void onComplete(SHARE_MEDIA platform);
     }
 
     private static final String openId = "o_test_0001";
@@ -37,16 +38,16 @@ public class UMSocialService {
     private final SocializeConfig config = new SocializeConfig();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public SocializeConfig c() {
+    public SocializeConfig getConfig() {
         return config;
     }
 
-    public void authorize(Context context, final p platform, final AuthListener listener) {
+    public void authorize(Context context, final SHARE_MEDIA platform, final AuthListener listener) {
         final Map<String, String> profile = new HashMap<String, String>();
         profile.put("openid", openId);
         profile.put("nickname", nickName);
         profile.put("headimgurl", headImgUrl);
-        context.getSharedPreferences(k.OAUTH_PREFS, Context.MODE_PRIVATE).edit().putString(platform.name(), openId).commit();
+        context.getSharedPreferences(OauthHelper.OAUTH_PREFS, Context.MODE_PRIVATE).edit().putString(platform.name(), openId).commit();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +56,7 @@ public class UMSocialService {
         });
     }
 
-    public void share(Context context, final p platform, String title, String text, String url,
+    public void share(Context context, final SHARE_MEDIA platform, String title, String text, String url,
                       String imageUrl, Bitmap image, final ShareListener listener) {
         Log.i("UMSocialService", "share to " + platform + ": " + title + " " + url);
         mainHandler.post(new Runnable() {

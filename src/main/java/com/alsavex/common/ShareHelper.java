@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -35,10 +35,10 @@ public class ShareHelper {
         ShareHelper.picUrl = picUrl;
     }
 
-    public static void postShare(p platform) {
+    public static void postShare(SHARE_MEDIA platform) {
         socialService.share(activity, platform, title, desc, url, picUrl, bitmap, new UMSocialService.ShareListener() {
             @Override
-            public void onComplete(p platform) {
+            public void onComplete(SHARE_MEDIA platform) {
                 handler.sendEmptyMessage(17);
             }
         });

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.ui.LaunchUI;
 import com.alsavex.dining.ui.helper.LoadingDialog;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.weixin.sdk.WeixinApi;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class WeixinLogin {
     final Activity activity;
     final LoadingDialog loadingDialog;
     private WeixinApi weixinApi = new WeixinApi();
-    private UMSocialService socialService = a_2.a("com.umeng.login");
+    private UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.login");
 
     /**
      * loadingDialog may be null when only logout is used.
@@ -39,10 +39,10 @@ public class WeixinLogin {
         return socialService;
     }
 
-    public void authorize(p platform) {
+    public void authorize(SHARE_MEDIA platform) {
         socialService.authorize(activity, platform, new UMSocialService.AuthListener() {
             @Override
-            public void onComplete(p platform, Map<String, String> profile) {
+            public void onComplete(SHARE_MEDIA platform, Map<String, String> profile) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("openId", profile.get("openid"));
                 params.put("nickName", profile.get("nickname"));
@@ -55,7 +55,7 @@ public class WeixinLogin {
     /**
      * Forgets the stored user; the main list reloads as anonymous.
      */
-    public void logout(p platform) {
+    public void logout(SHARE_MEDIA platform) {
         LaunchUI.saveUserInfo(null, null, null);
         LaunchUI.setUid(0);
         Intent intent = new Intent();

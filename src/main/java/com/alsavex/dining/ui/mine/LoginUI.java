@@ -12,7 +12,8 @@ import com.alsavex.common.WeixinLogin;
 import com.alsavex.dining.R;
 import com.alsavex.dining.ui.helper.LoadingDialog;
 import com.alsavex.dining.ui.view.CustomToast;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * 登录界面
@@ -65,7 +66,7 @@ public class LoginUI extends Activity implements View.OnClickListener {
                     // This is the same dialog handed to WeixinLogin in initViews, and it is shown
                     // before authorize starts.
                     progressDialog.showProgress("正在登录", false);
-                    socialLogin.authorize(p.WEIXIN);
+                    socialLogin.authorize(SHARE_MEDIA.WEIXIN);
 
                 } else {
 
@@ -91,10 +92,10 @@ public class LoginUI extends Activity implements View.OnClickListener {
         // WeChat authorization comes back through this activity's result. The lookup by request
         // code can return null; only a found handler receives the result, and other codes are
         // ignored.
-        com.umeng.socialize.c.c ssoHandler = socialLogin.getSocialService().c()
-                .a(requestCode);
+        UMSsoHandler ssoHandler = socialLogin.getSocialService().getConfig()
+                .getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
 
     }

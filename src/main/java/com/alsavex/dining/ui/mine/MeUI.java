@@ -27,7 +27,8 @@ import com.alsavex.dining.ui.message.MessageUI;
 import com.alsavex.dining.ui.view.ListViewView;
 import com.alsavex.dining.ui.view.LoadingView;
 import com.alsavex.dining.ui.view.PullToRefreshLayout;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.OauthHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,8 +196,8 @@ public class MeUI extends Activity implements View.OnClickListener, PullToRefres
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("mine_out_login_receive_action")) {
-                com.umeng.socialize.utils.k.b(MeUI.this, p.WEIXIN);
-                socialLogin.logout(p.WEIXIN);
+                OauthHelper.remove(MeUI.this, SHARE_MEDIA.WEIXIN);
+                socialLogin.logout(SHARE_MEDIA.WEIXIN);
                 finish();
             } else if(intent.getAction().equals("article_delete_like_receive_action")) {
                 if (likeList != null && likeList.size() > 0) {

@@ -16,9 +16,10 @@ import com.alsavex.dining.R;
 import com.alsavex.dining.model.ArticleDetailsBean;
 import com.alsavex.dining.model.RestShareBean;
 import com.alsavex.dining.ui.LaunchUI;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +31,7 @@ public class ShareUI extends Activity implements View.OnClickListener {
     private ShareHelper shareHelper; //分享功能所需
     private TextView cancelText;
     private Bitmap shareBitmap;
-    private UMSocialService umService = a_2.a("com.umeng.login");
+    private UMSocialService umService = UMServiceFactory.getUMSocialService("com.umeng.login");
     private int scene = 2;
     List<RestShareBean> shareList;
     ArticleDetailsBean.Data.ArticleShare articleShare;
@@ -123,7 +124,7 @@ public class ShareUI extends Activity implements View.OnClickListener {
     public void wxOnclick(View v) {
         shareChannel = "微信好友";
         scene = 2;
-        ShareHelper.postShare(p.WEIXIN);
+        ShareHelper.postShare(SHARE_MEDIA.WEIXIN);
     }
 
     /**
@@ -134,7 +135,7 @@ public class ShareUI extends Activity implements View.OnClickListener {
     public void fsOnclick(View v) {
         shareChannel = "微信朋友圈";
         scene = 2;
-        ShareHelper.postShare(p.WEIXIN_CIRCLE);
+        ShareHelper.postShare(SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
     @Override
@@ -142,10 +143,10 @@ public class ShareUI extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // This uses the same routing as LoginUI: a handler found by request code receives the
         // share result, and other codes are ignored.
-        com.umeng.socialize.c.c ssoHandler = umService.c()
-                .a(requestCode);
+        UMSsoHandler ssoHandler = umService.getConfig()
+                .getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 }

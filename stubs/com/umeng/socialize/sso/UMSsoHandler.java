@@ -1,9 +1,9 @@
 // Stand-in for the Umeng social SDK's SSO handler: takes an activity result back from the platform's app.
-package com.umeng.socialize.c;
+package com.umeng.socialize.sso;
 
 import android.content.Intent;
 
-public interface c {
+public interface UMSsoHandler {
 
-    void a(int requestCode, int resultCode, Intent data);
+    void authorizeCallBack(int requestCode, int resultCode, Intent data);
 }

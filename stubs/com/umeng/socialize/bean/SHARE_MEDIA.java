@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social SDK's platform enum: the platforms the app names.
 package com.umeng.socialize.bean;
 
-public enum p {
+public enum SHARE_MEDIA {
     WEIXIN, WEIXIN_CIRCLE
 }
