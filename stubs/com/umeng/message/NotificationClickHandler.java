@@ -4,9 +4,9 @@ package com.umeng.message;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 public interface NotificationClickHandler {
 
-    Intent handleMessage(Context context, a msg);
+    Intent handleMessage(Context context, UMessage msg);
 }

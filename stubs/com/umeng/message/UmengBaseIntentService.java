@@ -1,11 +1,11 @@
 /*
  * Stand-in for the Umeng push SDK's intent service base. A push message reaches the app by
  * starting the subclass declared in the manifest with the message JSON (shape: see
- * com.umeng.message.a.a) in the String extra "body"; onHandleIntent hands the intent to
- * a(context, intent). The base a() shows the message as a notification (title and text from
- * "body") unless push is disabled (PushAgent). Tapping the notification opens the activity intent
- * that PushAgent's click handler gives for the message (an activity PendingIntent: Android 12+
- * keeps a service started from a notification from opening activities).
+ * com.umeng.message.entity.UMessage) in the String extra "body"; onHandleIntent hands the intent
+ * to onMessage(context, intent). The base onMessage() shows the message as a notification (title
+ * and text from "body") unless push is disabled (PushAgent). Tapping the notification opens the
+ * activity intent that PushAgent's click handler gives for the message (an activity
+ * PendingIntent: Android 12+ keeps a service started from a notification from opening activities).
  */
 package com.umeng.message;
 
@@ -17,9 +17,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 
-import com.umeng.a.a.b;
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,19 +34,19 @@ public abstract class UmengBaseIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        a(this, intent);
+        onMessage(this, intent);
     }
 
-    protected void a(Context context, Intent intent) {
+    protected void onMessage(Context context, Intent intent) {
         if (!PushAgent.getInstance(context).isEnabled()) {
             return;
         }
         String body = intent.getStringExtra("body");
-        a msg;
+        UMessage msg;
         try {
-            msg = new a(new JSONObject(body));
+            msg = new UMessage(new JSONObject(body));
         } catch (JSONException e) {
-            b.e(TAG, "Bad push message: " + e.toString());
+            Log.e(TAG, "Bad push message: " + e.toString());
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

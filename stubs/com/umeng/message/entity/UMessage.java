@@ -4,7 +4,7 @@
  *    "extra": {"artId": "12", "tname": "觅食记", "tename": "FOOD"}}
  * "body" is required; "extra" is optional and its values are read as strings.
  */
-package com.umeng.message.a;
+package com.umeng.message.entity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class a {
+public class UMessage {
     public final String title;
     public final String text;
     public final Map<String, String> extra = new HashMap<String, String>();
 
-    public a(JSONObject json) throws JSONException {
+    public UMessage(JSONObject json) throws JSONException {
         JSONObject body = json.getJSONObject("body");
         title = body.optString("title");
         text = body.optString("text");

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
+import android.util.Log;
 
 import com.alsavex.dining.model.ArticleCacheBean;
 import com.alsavex.dining.model.CityInfoBean;
-import com.umeng.a.a.b;
 
 /**
  * HTTP请求数据库缓存
@@ -208,7 +208,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
                 flag = true;
             }
         } catch (Exception e) {
-            b.e("111", "Error from insertURL:" + e.toString());
+            Log.e("111", "Error from insertURL:" + e.toString());
         }
         return flag;
     }

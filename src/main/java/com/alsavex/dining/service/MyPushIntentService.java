@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.umeng.message.UmengBaseIntentService;
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
@@ -20,11 +20,11 @@ public class MyPushIntentService extends UmengBaseIntentService {
 	 * and ignored.
 	 */
 	@Override
-	protected void a(Context ctx, Intent intent) {
-		super.a(ctx, intent);
+	protected void onMessage(Context ctx, Intent intent) {
+		super.onMessage(ctx, intent);
 		try {
 			String bodyString = intent.getStringExtra("body");
-			a msg = new a(new JSONObject(bodyString));
+			UMessage msg = new UMessage(new JSONObject(bodyString));
 
 		} catch (Exception e) {
 		}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alsavex.dining.ui.article.UmengArticleUI;
 import com.umeng.message.NotificationClickHandler;
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 public class MyApplication extends Application {
     public static Context appContext;
@@ -19,7 +19,7 @@ public class MyApplication extends Application {
         // A tapped push opens its article; the message's extra carries artId, tname and tename.
         PushAgent.getInstance(this).setNotificationClickHandler(new NotificationClickHandler() {
             @Override
-            public Intent handleMessage(Context context, a msg) {
+            public Intent handleMessage(Context context, UMessage msg) {
                 Intent intent = new Intent(context, UmengArticleUI.class);
                 intent.putExtra("artId", Integer.parseInt(msg.extra.get("artId")));
                 intent.putExtra("tname", msg.extra.get("tname"));
