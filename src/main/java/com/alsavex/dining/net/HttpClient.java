@@ -33,7 +33,7 @@ public class HttpClient {
     private static final Gson gson = new Gson();
 
     static {
-        client.setHostnameVerifier(com.b.a.a.f.b.a);
+        client.setHostnameVerifier(com.b.a.a.f.OkHostnameVerifier.INSTANCE);
     }
 
     public static void get(String url, ResponseCallback<?> callback, CacheMode mode) {

@@ -19,16 +19,16 @@ import org.junit.rules.TemporaryFolder;
 public class FileSystemTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    final a fs = a.a;
+    final FileSystem fs = FileSystem.SYSTEM;
 
     void write(File file, String text, boolean append) throws IOException {
-        try (BufferedSink sink = Okio.buffer(append ? fs.c(file) : fs.b(file))) {
+        try (BufferedSink sink = Okio.buffer(append ? fs.appendingSink(file) : fs.sink(file))) {
             sink.writeUtf8(text);
         }
     }
 
     String read(File file) throws IOException {
-        try (BufferedSource source = Okio.buffer(fs.a(file))) {
+        try (BufferedSource source = Okio.buffer(fs.source(file))) {
             return source.readUtf8();
         }
     }
@@ -39,17 +39,17 @@ public class FileSystemTest {
         File to = new File(tmp.getRoot(), "to");
         write(from, "ab", false);
         write(from, "cd", true);
-        assertEquals(4, fs.f(from));
+        assertEquals(4, fs.size(from));
         write(to, "old", false);
-        fs.a(from, to);
-        assertFalse(fs.e(from));
+        fs.rename(from, to);
+        assertFalse(fs.exists(from));
         assertEquals("abcd", read(to));
         write(to, "x", false);
         assertEquals("x", read(to));
-        fs.d(to);
-        fs.d(to);
-        assertFalse(fs.e(to));
-        assertEquals(0, fs.f(to));
+        fs.delete(to);
+        fs.delete(to);
+        assertFalse(fs.exists(to));
+        assertEquals(0, fs.size(to));
     }
 
     @Test
@@ -57,13 +57,13 @@ public class FileSystemTest {
         File sub = tmp.newFolder("dir", "sub");
         write(new File(sub, "f"), "1", false);
         write(new File(tmp.getRoot(), "dir/g"), "2", false);
-        fs.g(new File(tmp.getRoot(), "dir"));
-        assertTrue(fs.e(new File(tmp.getRoot(), "dir")));
+        fs.deleteContents(new File(tmp.getRoot(), "dir"));
+        assertTrue(fs.exists(new File(tmp.getRoot(), "dir")));
         assertArrayEquals(new String[0], new File(tmp.getRoot(), "dir").list());
     }
 
     @Test(expected = IOException.class)
     public void deleteContentsOfAMissingFolderFails() throws IOException {
-        fs.g(new File(tmp.getRoot(), "missing"));
+        fs.deleteContents(new File(tmp.getRoot(), "missing"));
     }
 }

@@ -73,39 +73,39 @@ public class HostnameVerifierTest {
         @Override public byte[] getExtensionValue(String oid) { return null; }
     }
 
-    static final b verifier = b.a;
+    static final OkHostnameVerifier verifier = OkHostnameVerifier.INSTANCE;
 
     @Test
     public void ipAddressesMatchOnlyIpNames() {
         Cert cert = new Cert("CN=10.0.0.1", "7:10.0.0.2", "7:FE80::A", "2:10.0.0.3", "2:www.example.com");
-        assertTrue(verifier.a("10.0.0.2", cert));
-        assertTrue(verifier.a("fe80::a", cert));
-        assertFalse(verifier.a("10.0.0.3", cert));
-        assertFalse(verifier.a("10.0.0.1", new Cert("CN=10.0.0.1", (String[]) null)));
-        assertEquals(Arrays.asList("10.0.0.2", "FE80::A", "10.0.0.3", "www.example.com"), b.a(cert));
+        assertTrue(verifier.verify("10.0.0.2", cert));
+        assertTrue(verifier.verify("fe80::a", cert));
+        assertFalse(verifier.verify("10.0.0.3", cert));
+        assertFalse(verifier.verify("10.0.0.1", new Cert("CN=10.0.0.1", (String[]) null)));
+        assertEquals(Arrays.asList("10.0.0.2", "FE80::A", "10.0.0.3", "www.example.com"), OkHostnameVerifier.allSubjectAltNames(cert));
     }
 
     @Test
     public void hostNamesMatchDnsNamesAndSingleLabelWildcards() {
         Cert cert = new Cert("CN=cn.example.com", "2:www.example.com", "2:*.Example.ORG", "2:a*.example.net", "2:*.");
-        assertTrue(verifier.a("WWW.Example.com", cert));
-        assertTrue(verifier.a("www.example.com.", cert));
-        assertTrue(verifier.a("a.example.org", cert));
-        assertFalse(verifier.a("b.a.example.org", cert));
-        assertFalse(verifier.a("example.org", cert));
-        assertFalse(verifier.a("ab.example.net", cert));
-        assertFalse(verifier.a(".example.com", cert));
-        assertFalse(verifier.a("untyped.com", cert));
-        assertFalse("the CN is not used beside DNS names", verifier.a("cn.example.com", cert));
+        assertTrue(verifier.verify("WWW.Example.com", cert));
+        assertTrue(verifier.verify("www.example.com.", cert));
+        assertTrue(verifier.verify("a.example.org", cert));
+        assertFalse(verifier.verify("b.a.example.org", cert));
+        assertFalse(verifier.verify("example.org", cert));
+        assertFalse(verifier.verify("ab.example.net", cert));
+        assertFalse(verifier.verify(".example.com", cert));
+        assertFalse(verifier.verify("untyped.com", cert));
+        assertFalse("the CN is not used beside DNS names", verifier.verify("cn.example.com", cert));
     }
 
     @Test
     public void theMostSpecificCnServesOnlyWithoutDnsNames() {
-        assertTrue(verifier.a("a.com", new Cert("OU=x,CN=a.com,CN=b.com", (String[]) null)));
-        assertFalse(verifier.a("b.com", new Cert("OU=x,CN=a.com,CN=b.com", (String[]) null)));
-        assertTrue(verifier.a("x.a.com", new Cert("CN=*.a.com", "7:10.0.0.1")));
-        assertTrue(verifier.a("a.com", new Cert("CN=a.com", "bad")));
-        assertFalse(verifier.a("a.com", new Cert("O=a.com", (String[]) null)));
+        assertTrue(verifier.verify("a.com", new Cert("OU=x,CN=a.com,CN=b.com", (String[]) null)));
+        assertFalse(verifier.verify("b.com", new Cert("OU=x,CN=a.com,CN=b.com", (String[]) null)));
+        assertTrue(verifier.verify("x.a.com", new Cert("CN=*.a.com", "7:10.0.0.1")));
+        assertTrue(verifier.verify("a.com", new Cert("CN=a.com", "bad")));
+        assertFalse(verifier.verify("a.com", new Cert("O=a.com", (String[]) null)));
     }
 
     @Test
@@ -125,18 +125,18 @@ public class HostnameVerifierTest {
 
     @Test
     public void dnParserReadsEscapedHexAndMultiValuedValues() {
-        assertEquals("a,b+c", dn("CN=a\\,b\\+c,O=x").a("cn"));
-        assertEquals(" a b ", dn("CN=\\ a b\\ ").a("CN"));
-        a hex = dn("1.2.3.4=#0403616263,CN=x");
-        assertEquals("#0403616263", hex.a("1.2.3.4"));
-        assertEquals("x", hex.a("cn"));
-        a multi = dn("CN=a+OU=b,O=c");
-        assertEquals("b", multi.a("ou"));
-        assertEquals("c", multi.a("o"));
-        assertNull(multi.a("l"));
+        assertEquals("a,b+c", dn("CN=a\\,b\\+c,O=x").findMostSpecific("cn"));
+        assertEquals(" a b ", dn("CN=\\ a b\\ ").findMostSpecific("CN"));
+        DistinguishedNameParser hex = dn("1.2.3.4=#0403616263,CN=x");
+        assertEquals("#0403616263", hex.findMostSpecific("1.2.3.4"));
+        assertEquals("x", hex.findMostSpecific("cn"));
+        DistinguishedNameParser multi = dn("CN=a+OU=b,O=c");
+        assertEquals("b", multi.findMostSpecific("ou"));
+        assertEquals("c", multi.findMostSpecific("o"));
+        assertNull(multi.findMostSpecific("l"));
     }
 
-    static a dn(String name) {
-        return new a(new X500Principal(name));
+    static DistinguishedNameParser dn(String name) {
+        return new DistinguishedNameParser(new X500Principal(name));
     }
 }

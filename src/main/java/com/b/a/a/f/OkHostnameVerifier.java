@@ -19,46 +19,46 @@ import javax.security.auth.x500.X500Principal;
  * IP literals are checked only against IP-address alternative names. Host names are checked
  * against DNS alternative names, and the subject CN is used only when the certificate has none.
  */
-public final class b implements HostnameVerifier {
-  public static final b a = new b();
+public final class OkHostnameVerifier implements HostnameVerifier {
+  public static final OkHostnameVerifier INSTANCE = new OkHostnameVerifier();
 
-  private b() { }
+  private OkHostnameVerifier() { }
 
   @Override public boolean verify(String host, SSLSession session) {
     try {
       Certificate[] certificates = session.getPeerCertificates();
       // Only the first peer certificate is checked. An SSLException counts as a failed match.
-      return a(host, (X509Certificate) certificates[0]);
+      return verify(host, (X509Certificate) certificates[0]);
     } catch (SSLException e) {
       return false;
     }
   }
 
   /** Returns true if {@code hostname} is covered by {@code certificate}. */
-  public boolean a(String hostname, X509Certificate certificate) {
-    return a(hostname)
-        ? b(hostname, certificate)
-        : c(hostname, certificate);
+  public boolean verify(String hostname, X509Certificate certificate) {
+    return verifyAsIpAddress(hostname)
+        ? verifyIpAddress(hostname, certificate)
+        : verifyHostName(hostname, certificate);
   }
 
   /** Pattern to match an IPv4 or IPv6 address. Group 1 will be the IPv6 bits if matched. */
-  private static final Pattern b = Pattern.compile("([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)");
+  private static final Pattern VERIFY_AS_IP_ADDRESS = Pattern.compile("([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)");
 
   /** Subject alternative name type of an IP address. */
-  private static final int d = 7;
+  private static final int ALT_IPA_NAME = 7;
   /** Subject alternative name type of a DNS name. */
-  private static final int c = 2;
+  private static final int ALT_DNS_NAME = 2;
 
   /**
    * Returns true if {@code input} looks like an IPv4 or IPv6 address.
    */
-  static boolean a(String input) {
-    return b.matcher(input).matches();
+  static boolean verifyAsIpAddress(String input) {
+    return VERIFY_AS_IP_ADDRESS.matcher(input).matches();
   }
 
-  private boolean b(String ipAddress, X509Certificate certificate) {
+  private boolean verifyIpAddress(String ipAddress, X509Certificate certificate) {
     // Addresses are compared as text, ignoring case only.
-    for (String altName : a(certificate, d)) {
+    for (String altName : getSubjectAltNames(certificate, ALT_IPA_NAME)) {
       if (ipAddress.equalsIgnoreCase(altName)) {
         return true;
       }
@@ -66,21 +66,21 @@ public final class b implements HostnameVerifier {
     return false;
   }
 
-  private boolean c(String hostname, X509Certificate certificate) {
+  private boolean verifyHostName(String hostname, X509Certificate certificate) {
     boolean hasDns = false;
     String lowerCaseName = hostname.toLowerCase(Locale.US);
-    for (String altName : a(certificate, c)) {
+    for (String altName : getSubjectAltNames(certificate, ALT_DNS_NAME)) {
       hasDns = true;
-      if (a(lowerCaseName, altName)) {
+      if (verifyHostName(lowerCaseName, altName)) {
         return true;
       }
     }
     // Once any DNS name is present, the CN is never consulted, even if no DNS name matched.
     if (!hasDns) {
       X500Principal principal = certificate.getSubjectX500Principal();
-      String cn = new a(principal).a("cn");
+      String cn = new DistinguishedNameParser(principal).findMostSpecific("cn");
       if (cn != null) {
-        return a(lowerCaseName, cn);
+        return verifyHostName(lowerCaseName, cn);
       }
     }
     return false;
@@ -90,14 +90,14 @@ public final class b implements HostnameVerifier {
    * IP names come first, then DNS names. The copy is needed because the helper may return an
    * immutable empty list.
    */
-  public static List<String> a(X509Certificate certificate) {
-    List<String> names = a(certificate, d);
+  public static List<String> allSubjectAltNames(X509Certificate certificate) {
+    List<String> names = getSubjectAltNames(certificate, ALT_IPA_NAME);
     names = new ArrayList<>(names);
-    names.addAll(a(certificate, c));
+    names.addAll(getSubjectAltNames(certificate, ALT_DNS_NAME));
     return names;
   }
 
-  private static List<String> a(X509Certificate certificate, int type) {
+  private static List<String> getSubjectAltNames(X509Certificate certificate, int type) {
     List<String> result = new ArrayList<>();
     try {
       Collection<List<?>> subjectAltNames = certificate.getSubjectAlternativeNames();
@@ -128,7 +128,7 @@ public final class b implements HostnameVerifier {
   /**
    * The name is expected in lower case already, and only the pattern is lowered here.
    */
-  private boolean a(String name, String pattern) {
+  private boolean verifyHostName(String name, String pattern) {
 
     // Basic sanity checks
     if ((name == null) || (name.length() == 0) || (name.startsWith("."))

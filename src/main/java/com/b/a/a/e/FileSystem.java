@@ -9,33 +9,33 @@ import okio.Source;
 
 /**
  * Each operation takes a File. The open, delete, exists, rename and directory methods report
- * failure by exception, while f returns a plain long and declares none.
+ * failure by exception, while size returns a plain long and declares none.
  */
-public interface a {
+public interface FileSystem {
   /** Default implementation. */
-  a a = new b();
+  FileSystem SYSTEM = new SystemFileSystem();
 
   /** Reads from {@code file}. */
-  Source a(File file) throws FileNotFoundException;
+  Source source(File file) throws FileNotFoundException;
 
   /** Writes to {@code file}. */
-  Sink b(File file) throws FileNotFoundException;
+  Sink sink(File file) throws FileNotFoundException;
 
   /** Writes to {@code file}, appending to its data. */
-  Sink c(File file) throws FileNotFoundException;
+  Sink appendingSink(File file) throws FileNotFoundException;
 
   /** Deletes {@code file}. */
-  void d(File file) throws IOException;
+  void delete(File file) throws IOException;
 
   /** Returns true if {@code file} exists on the file system. */
-  boolean e(File file) throws IOException;
+  boolean exists(File file) throws IOException;
 
   /** Returns the number of bytes stored in {@code file}. */
-  long f(File file);
+  long size(File file);
 
   /** Renames {@code from} to {@code to}. */
-  void a(File from, File to) throws IOException;
+  void rename(File from, File to) throws IOException;
 
   /** Deletes the contents of {@code directory}. */
-  void g(File directory) throws IOException;
+  void deleteContents(File directory) throws IOException;
 }

@@ -3,7 +3,7 @@ package com.b.a.a.f;
 import javax.security.auth.x500.X500Principal;
 
 /** Looks up attribute values in an RFC 2253 distinguished name. */
-final class a {
+final class DistinguishedNameParser {
   /** The distinguished name being parsed. */
   private final String a;
   /** Length of the distinguished name. */
@@ -20,16 +20,16 @@ final class a {
   private char[] g;
 
   /**
-   * Only the RFC 2253 text is kept here. Parsing happens on each call to a(String), which rebuilds
-   * the working copy first.
+   * Only the RFC 2253 text is kept here. Parsing happens on each call to findMostSpecific(String),
+   * which rebuilds the working copy first.
    */
-  public a(X500Principal principal) {
+  public DistinguishedNameParser(X500Principal principal) {
     a = principal.getName("RFC2253");
     b = a.length();
   }
 
   /** Reads the next attribute type, or returns null at the end of the name. */
-  private String a() {
+  private String nextAT() {
     // Leading spaces are skipped. Reaching the end here means no further attribute, so null is
     // returned rather than an error.
     while (c < b && g[c] == ' ') {
@@ -72,7 +72,7 @@ final class a {
   }
 
   /** Reads a value enclosed in quotation marks. */
-  private String b() {
+  private String quotedAV() {
     // Unescaping writes at e while reading at c. Since c never falls behind e, the value is
     // compacted in place.
     c++; // skip quotation mark
@@ -86,7 +86,7 @@ final class a {
         c++;
         break;
       } else if (g[c] == '\\') {
-        g[e] = e();
+        g[e] = getEscaped();
       } else { // shift char: c is always larger than e
         g[e] = g[c];
       }
@@ -101,7 +101,7 @@ final class a {
   }
 
   /** Reads a hex-encoded value starting with '#'. */
-  private String c() {
+  private String hexAV() {
     // A hex value needs '#' plus at least two hex pairs. For example "#0403" has length 5, and an
     // even length means a dangling digit.
     if (c + 4 >= b) {
@@ -134,15 +134,15 @@ final class a {
       throw new IllegalStateException("Unexpected end of DN: " + a);
     }
     byte[] encoded = new byte[hexLen / 2];
-    // a(p) throws on any non-hex digit, so this loop rejects a malformed value.
+    // getByte(p) throws on any non-hex digit, so this loop rejects a malformed value.
     for (int i = 0, p = d + 1; i < encoded.length; p += 2, i++) {
-      encoded[i] = (byte) a(p);
+      encoded[i] = (byte) getByte(p);
     }
     return new String(g, d, hexLen);
   }
 
   /** Reads an unquoted value, resolving escapes and dropping trailing spaces. */
-  private String d() {
+  private String escapedAV() {
     d = c;
     e = c;
     while (true) {
@@ -156,7 +156,7 @@ final class a {
           return new String(g, d, e - d);
         case '\\':
           // escaped value
-          g[e++] = e();
+          g[e++] = getEscaped();
           c++;
           break;
         // A run of spaces is trimmed only when it ends the value. For "a b ,", f marks the end of
@@ -183,7 +183,7 @@ final class a {
   }
 
   /** Reads the character following a backslash. */
-  private char e() {
+  private char getEscaped() {
     // Listed characters are literal escapes. Anything else must start a hex pair.
     c++;
     if (c == b) {
@@ -205,16 +205,16 @@ final class a {
       case '_':
         return g[c];
       default:
-        return f();
+        return getUTF8();
     }
   }
 
   /** Decodes a UTF-8 character written as escaped hex pairs. */
-  private char f() {
+  private char getUTF8() {
     // Lead bytes 192–223, 224–239 and 240–247 need 1, 2 and 3 escaped continuation bytes. For
     // example "\C3\A9" gives (0xC3 & 31) << 6 + (0xA9 & 63) = 192 + 41 = 233. A bad sequence
     // yields '?'.
-    int res = a(c);
+    int res = getByte(c);
     c++;
     if (res < 128) {
       return (char) res;
@@ -236,7 +236,7 @@ final class a {
           return '?';
         }
         c++;
-        int v = a(c);
+        int v = getByte(c);
         c++;
         if ((v & 192) != 128) {
           return '?';
@@ -250,7 +250,7 @@ final class a {
   }
 
   /** Returns the byte value of the hex pair at position {@code p}. */
-  private int a(int p) {
+  private int getByte(int p) {
     // Two characters are needed from p. 'a' - 87 and 'A' - 55 both give 10.
     if (p + 1 >= b) {
       throw new IllegalStateException("Malformed DN: " + a);
@@ -279,7 +279,7 @@ final class a {
   }
 
   /** Returns the value of the first attribute named {@code attributeName}, or null. */
-  public String a(String attributeName) {
+  public String findMostSpecific(String attributeName) {
     // State is reset and the name copied again because parsing rewrites g. Repeated calls
     // therefore start from clean input.
     this.c = 0;
@@ -288,7 +288,7 @@ final class a {
     this.f = 0;
     this.g = a.toCharArray();
 
-    String attType = a();
+    String attType = nextAT();
     if (attType == null) {
       return null;
     }
@@ -299,10 +299,10 @@ final class a {
       }
       switch (g[c]) {
         case '"':
-          attValue = b();
+          attValue = quotedAV();
           break;
         case '#':
-          attValue = c();
+          attValue = hexAV();
           break;
         case '+':
         case ',':
@@ -310,7 +310,7 @@ final class a {
           // empty value
           break;
         default:
-          attValue = d();
+          attValue = escapedAV();
       }
       // verify that requested attribute is found
       if (attributeName.equalsIgnoreCase(attType)) {
@@ -325,7 +325,7 @@ final class a {
         throw new IllegalStateException("Malformed DN: " + a);
       }
       c++; // skip separator
-      attType = a();
+      attType = nextAT();
       if (attType == null) {
         break;
       }
