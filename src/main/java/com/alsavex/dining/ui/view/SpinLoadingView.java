@@ -19,7 +19,7 @@ import com.alsavex.dining.ui.helper.SpinAnimations;
  * Wraps a target view so a loading overlay can be shown on top of it without changing its slot in
  * the parent.
  */
-public class LoadingView2 extends View {
+public class SpinLoadingView extends View {
     private View wrappedView;
     private int wrappedIndex = 0;
 
@@ -35,19 +35,19 @@ public class LoadingView2 extends View {
     /**
      * This constructor skips init, so progressContainer stays null and show and hide do nothing.
      */
-    public LoadingView2(Context context, AttributeSet attrs, int def) {
+    public SpinLoadingView(Context context, AttributeSet attrs, int def) {
         super(context, attrs, def);
     }
 
     /**
      * The position argument is stored as anchorFlags.
      */
-    public LoadingView2(Context context, AttributeSet attrs, int defStyle, View wrappedView, int position, int size) {
+    public SpinLoadingView(Context context, AttributeSet attrs, int defStyle, View wrappedView, int position, int size) {
         super(context, attrs, defStyle);
         init(context, wrappedView, position);
     }
 
-    public LoadingView2(Context context, View wrappedView) {
+    public SpinLoadingView(Context context, View wrappedView) {
         this(context, null, android.R.attr.progressBarStyleLarge, wrappedView, 0, 0);
     }
 
