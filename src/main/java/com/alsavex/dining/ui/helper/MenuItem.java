@@ -8,10 +8,10 @@ public class MenuItem
 	private String title;
 	private int menuId;
 	private Drawable icon;
-	private Drawable selectedIcon;
+	private Drawable background;
 	private int textColor;
-	private int selectedTextColor;
-	private int count;
+	private int textSize;
+	private int width;
 	private Context context;
 
 	public MenuItem(Context context) {
@@ -30,12 +30,12 @@ public class MenuItem
 		return textColor;
 	}
 
-	public int getSelectedTextColor() {
-		return selectedTextColor;
+	public int getTextSize() {
+		return textSize;
 	}
 
-	public void setSelectedTextColor(int selectedTextColor) {
-		this.selectedTextColor = selectedTextColor;
+	public void setTextSize(int textSize) {
+		this.textSize = textSize;
 	}
 
 	public void setTextColor(int textColor) {
@@ -66,23 +66,23 @@ public class MenuItem
 		this.icon = context.getResources().getDrawable(iconRes);
 	}
 
-	public Drawable getSelectedIcon() {
-		return selectedIcon;
+	public Drawable getBackground() {
+		return background;
 	}
 
-	public void setSelectedIcon(Drawable selectedIcon) {
-		this.selectedIcon = selectedIcon;
+	public void setBackground(Drawable background) {
+		this.background = background;
 	}
 
-	public void setSelectedIconRes(int selectedIconRes) {
-		this.selectedIcon = context.getResources().getDrawable(selectedIconRes);
+	public void setBackgroundRes(int backgroundRes) {
+		this.background = context.getResources().getDrawable(backgroundRes);
 	}
 
-	public int getCount() {
-		return count;
+	public int getWidth() {
+		return width;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setWidth(int width) {
+		this.width = width;
 	}
 }

@@ -20,10 +20,10 @@ class DeleteMenuCreator implements MenuCallback
 	public void onMenuUpdated(MenuModel menu)
 	{
 		MenuItem deleteItem = new MenuItem(owner.getApplicationContext());
-		deleteItem.setSelectedIconRes(R.color.red);
-		deleteItem.setCount(owner.dipToPx(90));
+		deleteItem.setBackgroundRes(R.color.red);
+		deleteItem.setWidth(owner.dipToPx(90));
 		deleteItem.setTitle("删除");
-		deleteItem.setSelectedTextColor(18);
+		deleteItem.setTextSize(18);
 		deleteItem.setTextColor(Color.WHITE);
 		menu.addItem(deleteItem);
 	}

@@ -41,16 +41,15 @@ public class DropDownItemView extends LinearLayout implements View.OnClickListen
     }
 
     private void addItem(MenuItem item, int index) {
-        // The item's count is used as the child's width in pixels, and the child fills the row's
-        // height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(item.getCount(), ViewGroup.LayoutParams.MATCH_PARENT);
+        // The item's width is in pixels, and the child fills the row's height.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout item_layout = new LinearLayout(getContext());
         // The child's id is its index, which onClick passes to the listener as the position.
         item_layout.setId(index);
         item_layout.setGravity(Gravity.CENTER);
         item_layout.setOrientation(LinearLayout.VERTICAL);
         item_layout.setLayoutParams(lp);
-        item_layout.setBackgroundDrawable(item.getSelectedIcon());
+        item_layout.setBackgroundDrawable(item.getBackground());
         item_layout.setOnClickListener(this);
         addView(item_layout);
         // An item with neither an icon nor a title still takes its width but stays empty.
@@ -70,7 +69,7 @@ public class DropDownItemView extends LinearLayout implements View.OnClickListen
         TextView tv = new TextView(getContext());
         tv.setText(item.getTitle());
         tv.setGravity(Gravity.CENTER);
-        tv.setTextSize(item.getSelectedTextColor());
+        tv.setTextSize(item.getTextSize());
         tv.setTextColor(item.getTextColor());
         return tv;
     }
