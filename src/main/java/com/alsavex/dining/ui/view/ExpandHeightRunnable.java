@@ -1,15 +1,15 @@
 package com.alsavex.dining.ui.view;
 
 class ExpandHeightRunnable implements Runnable {
-    final ExpandableTextView textView;
+    final ExpandableTextView expandableTextView;
 
-    ExpandHeightRunnable(ExpandableTextView textView) {
-        this.textView = textView;
+    ExpandHeightRunnable(ExpandableTextView expandableTextView) {
+        this.expandableTextView = expandableTextView;
     }
 
     @Override
     public void run() {
         // Both views must be laid out. Records the height of the outer view not taken by the text.
-        this.textView.marginBetweenTextAndBottom = this.textView.getHeight() - this.textView.textView.getHeight();
+        this.expandableTextView.marginBetweenTextAndBottom = this.expandableTextView.getHeight() - this.expandableTextView.textView.getHeight();
     }
 }
