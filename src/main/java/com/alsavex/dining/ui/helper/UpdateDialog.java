@@ -60,8 +60,8 @@ public class UpdateDialog
 		dialog.setCanceledOnTouchOutside(false);
 		View contentView = LayoutInflater.from(activity).
 			inflate(R.layout.update_remind_dialog, null);
-		TextView tvVersion = (TextView) contentView.findViewById(R.id.update_remind_dialog_text_version);
-		LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.update_remind_dialog_lin_content);
+		TextView tvVersion = contentView.findViewById(R.id.update_remind_dialog_text_version);
+		LinearLayout linearLayout = contentView.findViewById(R.id.update_remind_dialog_lin_content);
 		if (updateInfo != null) {
 			tvVersion.setText("版本更新：" + updateInfo.data.version);
 			String content = updateInfo.data.description;

@@ -100,7 +100,7 @@ public class CircleImageView
       return;
     }
     
-    throw new IllegalArgumentException(String.format("ScaleType %s not supported.", new Object[] { scaleType }));
+    throw new IllegalArgumentException(String.format("ScaleType %s not supported.", scaleType));
   }
   
   protected void onDraw(Canvas canvas)

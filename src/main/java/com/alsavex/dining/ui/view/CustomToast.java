@@ -26,7 +26,7 @@ public class CustomToast extends Toast {
             context = context.getApplicationContext();
             LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View toastView = inflate.inflate(R.layout.toast, null);
-            toastTextView = (TextView) toastView.findViewById(R.id.toast_textview);
+            toastTextView = toastView.findViewById(R.id.toast_textview);
             toastTextView.setText(msg);
 
             toast = new Toast(context);

@@ -238,13 +238,13 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 	private void initHeadView() {
 		headView = (LinearLayout) inflater.inflate(
 				R.layout.pull_to_refresh_head, null);
-		headArrowImageView = (ImageView) headView
+		headArrowImageView = headView
 				.findViewById(R.id.head_arrowImageView);
-		headProgressBar = (ImageView) headView
+		headProgressBar = headView
 				.findViewById(R.id.head_progressBar);
-		headTipsTextView = (TextView) headView
+		headTipsTextView = headView
 				.findViewById(R.id.head_tipsTextView);
-		headLastUpdatedTextView = (TextView) headView
+		headLastUpdatedTextView = headView
 				.findViewById(R.id.head_lastUpdatedTextView);
 		// The head is not laid out yet, so it is measured by hand to learn its natural height
 		// before being hidden.
@@ -266,9 +266,9 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 		footView = inflater
 				.inflate(R.layout.pull_to_refresh_load_more, null);
 		footView.setVisibility(View.VISIBLE);
-		footProgressBar = (ImageView) footView
+		footProgressBar = footView
 				.findViewById(R.id.pull_to_refresh_progress);
-		endLoadTipsTextView = (TextView) footView.findViewById(R.id.load_more);
+		endLoadTipsTextView = footView.findViewById(R.id.load_more);
 		footView.setOnClickListener(new DropDownClickListener(this));
 
 		addFooterView(footView);
@@ -487,7 +487,7 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 					swipeItem.onSwipe(event);
 					return true;
 				}
-				View swipeView = (View) getChildAt(touchPosition
+				View swipeView = getChildAt(touchPosition
 						- getFirstVisiblePosition());
 				// A DOWN anywhere else closes the open menu and goes to ListView without starting
 				// a new swipe.
@@ -829,7 +829,7 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 
 		if (position >= getFirstVisiblePosition()
 				&& position <= getLastVisiblePosition()) {
-			View swipeView = (View) getChildAt(position
+			View swipeView = getChildAt(position
 					- getFirstVisiblePosition());
 			if (swipeView instanceof SwipeItemView) {
 				this.touchPosition = position;

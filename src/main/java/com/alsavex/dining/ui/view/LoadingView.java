@@ -93,7 +93,7 @@ public class LoadingView extends View {
         this.container.setPadding(10, 10, 10, 10);
         this.container.setGravity(Gravity.CENTER);
 
-        this.parentView = ((ViewGroup) targetViewParent);
+        this.parentView = targetViewParent;
         // The index is taken before removal, so the frame is inserted at the target's old position
         // and sibling order is kept.
         this.targetIndex = targetViewParent.indexOfChild(targetView);
