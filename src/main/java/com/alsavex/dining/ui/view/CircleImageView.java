@@ -70,8 +70,8 @@ public class CircleImageView
     
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
     
-    this.borderWidth = a.getDimensionPixelSize(0, 0);
-    this.borderColor = a.getColor(1, -16777216);
+    this.borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
+    this.borderColor = a.getColor(R.styleable.CircleImageView_border_color, DEFAULT_BORDER_COLOR);
     
     a.recycle();
     

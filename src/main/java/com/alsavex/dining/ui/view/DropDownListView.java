@@ -512,9 +512,9 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 				float dy = Math.abs((event.getY() - downY));
 				float dx = Math.abs((event.getX() - downX));
 
-				// Mode 1 is ITEM_SWIPE_MODE: the row gets the move, and ListView gets CANCEL
+				// In ITEM_SWIPE_MODE the row gets the move, and ListView gets CANCEL
 				// instead so it drops the pressed highlight and does not scroll.
-				if (touchMode == 1) {
+				if (touchMode == ITEM_SWIPE_MODE) {
 
 					if (swipeItem != null) {
 						swipeItem.onSwipe(event);
@@ -617,7 +617,7 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
                     if (!swipeItem.isOpen()) {
                         // A closed row resets touchPosition to -1, so the next DOWN cannot match
                         // it and onSwipeEnd below receives -1.
-                        this.touchPosition = -1;
+                        this.touchPosition = INVALID_POSITION;
 						swipeItem = null;
 					}
 				}

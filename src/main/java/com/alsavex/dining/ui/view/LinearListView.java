@@ -37,7 +37,7 @@ public class LinearListView extends LinearLayout {
             --start;
         }
 
-        ViewGroup.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (int i = start; i < this.adapter.getCount(); ++i) {
             LinearLayout itemLayout = new LinearLayout(this.getContext());
             itemLayout.setLayoutParams(itemParams);

@@ -61,7 +61,7 @@ public class LoadingView extends View {
     }
 
     private void buildLayout(View targetView) {
-        ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.loadingImage = new ImageView(this.context);
         this.loadingImage.setLayoutParams(wrapParams);
         this.loadingImage.setVisibility(View.GONE);

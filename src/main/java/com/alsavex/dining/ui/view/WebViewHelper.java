@@ -51,11 +51,11 @@ public class WebViewHelper {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int densityDpi = metrics.densityDpi;
         // Density 240 maps to FAR, 160 to MEDIUM and 120 to CLOSE; any other density keeps MEDIUM.
-        if (densityDpi == 240) {
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             zoomDensity = WebSettings.ZoomDensity.FAR;
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-        } else if (densityDpi == 120) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             zoomDensity = WebSettings.ZoomDensity.CLOSE;
         }
         settings.setDefaultZoom(zoomDensity);
@@ -69,7 +69,7 @@ public class WebViewHelper {
         settings.setDatabaseEnabled(storageEnabled);
         settings.setAppCacheEnabled(storageEnabled);
         //判断如果是4.4以上，则加载图片
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //设置加载图片完成
             settings.setLoadsImagesAutomatically(true);
         } else {
