@@ -59,8 +59,7 @@ public class TouchInterceptWebView extends WebView {
             case MotionEvent.ACTION_MOVE:
 
                 // Uses the most recent pointer's y.
-                int i = ev.getPointerCount() - 1;
-                float curY = ev.getY(i);
+                float curY = ev.getY(ev.getPointerCount() - 1);
 
                 // At either edge the flag is cleared whatever the direction, so the parent may
                 // take over the gesture.
