@@ -11,8 +11,8 @@ import java.util.List;
 
 public class LoadMoreHelper
 {
-	public static void startLoadMore(DropDownListView listView, Handler load) {
-		load.sendEmptyMessage(0);
+	public static void startLoadMore(DropDownListView listView, Handler loadHandler) {
+		loadHandler.sendEmptyMessage(0);
 		listView.setAutoLoadMore(true);
 	}
 

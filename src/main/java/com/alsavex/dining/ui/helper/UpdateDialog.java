@@ -95,10 +95,10 @@ public class UpdateDialog
 	}
 
 	public boolean isWifiConnected() {
-		ConnectivityManager mConnectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-		if (mWiFiNetworkInfo != null) {
-			return mWiFiNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if (networkInfo != null) {
+			return networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 		}
 		return false;
 	}

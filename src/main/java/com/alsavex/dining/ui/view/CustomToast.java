@@ -24,8 +24,8 @@ public class CustomToast extends Toast {
     public static void show(Context context, String msg) {
         if (toast == null) {
             context = context.getApplicationContext();
-            LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View toastView = inflate.inflate(R.layout.toast, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View toastView = inflater.inflate(R.layout.toast, null);
             toastTextView = toastView.findViewById(R.id.toast_textview);
             toastTextView.setText(msg);
 

@@ -79,7 +79,7 @@ public class LoadingView extends View {
         this.setLayoutParams(wrapParams);
 
         // Read before removal, so the frame takes exactly the target's slot and size.
-        ViewGroup.LayoutParams contextLp = targetView.getLayoutParams();
+        ViewGroup.LayoutParams targetParams = targetView.getLayoutParams();
 
         ViewGroup targetViewParent = (ViewGroup) targetView.getParent();
 
@@ -88,7 +88,7 @@ public class LoadingView extends View {
 
         this.container = new LinearLayout(this.context);
         // The same LayoutParams instance is shared by the container and the frame.
-        this.container.setLayoutParams(contextLp); // use the targetView's LayoutParams
+        this.container.setLayoutParams(targetParams); // use the targetView's LayoutParams
         this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.setPadding(10, 10, 10, 10);
         this.container.setGravity(Gravity.CENTER);
@@ -98,7 +98,7 @@ public class LoadingView extends View {
         // and sibling order is kept.
         this.targetIndex = targetViewParent.indexOfChild(targetView);
         this.parentView.removeView(targetView);
-        this.parentView.addView(frame, targetIndex, contextLp);
+        this.parentView.addView(frame, targetIndex, targetParams);
         // The target is added first, so the container added after it draws on top.
         frame.addView(targetView);  // frame is the parent of targetView
         this.container.addView(this);

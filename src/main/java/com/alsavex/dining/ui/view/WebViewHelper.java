@@ -89,12 +89,12 @@ public class WebViewHelper {
 
     public int getSdkVersion() {
         // Returns 0 when the SDK string is not a valid integer.
-        int SDK_INT = 0;
+        int sdkVersion = 0;
         try {
-            SDK_INT = Integer.valueOf(android.os.Build.VERSION.SDK);
+            sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
         } catch (NumberFormatException e) {
         }
-        return SDK_INT;
+        return sdkVersion;
     }
 
     public void loadUrlAsync(final WebView view, final String url) {
