@@ -7,10 +7,10 @@ import com.alsavex.common.TransitionUtils;
 import com.alsavex.dining.ui.article.ArticlelistDetailsUI;
 
 class ArticleItemClickListener implements View.OnClickListener {
-    final ArticleAdapter2 adapter;
+    final CategoryArticleAdapter adapter;
     private final int position;
 
-    ArticleItemClickListener(ArticleAdapter2 adapter, int position) {
+    ArticleItemClickListener(CategoryArticleAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

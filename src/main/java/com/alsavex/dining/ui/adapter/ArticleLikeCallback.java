@@ -11,9 +11,9 @@ import com.alsavex.dining.R;
  * Applies a confirmed like to the row's views and the model, then broadcasts the new count.
  */
 class ArticleLikeCallback implements ArticleLikeHelper.ArticleLikeListener {
-    final ArticleAdapter2 adapter;
+    final CategoryArticleAdapter adapter;
 
-    ArticleLikeCallback(ArticleAdapter2 adapter) {
+    ArticleLikeCallback(CategoryArticleAdapter adapter) {
         this.adapter = adapter;
     }
 

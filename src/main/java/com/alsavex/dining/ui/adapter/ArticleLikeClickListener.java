@@ -7,11 +7,11 @@ import com.alsavex.dining.ui.LaunchUI;
 import com.alsavex.dining.ui.view.CustomToast;
 
 class ArticleLikeClickListener implements View.OnClickListener {
-    final ArticleAdapter2 adapter;
+    final CategoryArticleAdapter adapter;
     private final int position;
-    private final ArticleAdapter2.ArticleViewHolder holder;
+    private final CategoryArticleAdapter.ArticleViewHolder holder;
 
-    ArticleLikeClickListener(ArticleAdapter2 adapter, int position2, ArticleAdapter2.ArticleViewHolder holder) {
+    ArticleLikeClickListener(CategoryArticleAdapter adapter, int position2, CategoryArticleAdapter.ArticleViewHolder holder) {
         this.adapter = adapter;
         this.position = position2;
         this.holder = holder;

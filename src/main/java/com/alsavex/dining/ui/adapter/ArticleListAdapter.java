@@ -28,7 +28,7 @@ import java.util.List;
 public class ArticleListAdapter extends BaseAdapter {
 
     /**
-     * Same like flow as ArticleAdapter2, except the callbacks send no broadcast and there is no
+     * Same like flow as CategoryArticleAdapter, except the callbacks send no broadcast and there is no
      * notifyOnChange flag.
      */
     Activity activity;

@@ -6,9 +6,9 @@ import com.alsavex.common.ArticleLikeHelper;
 import com.alsavex.dining.R;
 
 class ArticleUnlikeCallback implements ArticleLikeHelper.ArticleUnlikeListener {
-    final ArticleAdapter2 adapter;
+    final CategoryArticleAdapter adapter;
 
-    ArticleUnlikeCallback(ArticleAdapter2 adapter) {
+    ArticleUnlikeCallback(CategoryArticleAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -84,7 +84,7 @@ public class RecommendAdapter extends BaseAdapter {
 
         ArticleDetailsBean.Data.RecommendArtList item = recommends.get(position);
         holder.titleView.setText(item.title);
-        // The label shows only when both names are present, as in ArticleAdapter2.
+        // The label shows only when both names are present, as in CategoryArticleAdapter.
         if (item.tname != null && item.tename != null) {
             holder.nameView.setText(item.tname + " · " + item.tename);
         } else {

@@ -19,7 +19,7 @@ import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleBean;
 import com.alsavex.dining.ui.LaunchUI;
-import com.alsavex.dining.ui.adapter.ArticleAdapter2;
+import com.alsavex.dining.ui.adapter.CategoryArticleAdapter;
 import com.alsavex.dining.ui.view.DropDownListView;
 import com.alsavex.dining.ui.view.LoadingView;
 
@@ -50,7 +50,7 @@ public class ArticleByreadUI extends Activity implements View.OnClickListener{
     int pageCount;
 	List<ArticleBean.Data> articles = new ArrayList<>();
 	DropDownListView listView;
-	ArticleAdapter2 adapter;
+	CategoryArticleAdapter adapter;
 
 	public ArticleByreadUI(){
 		handler = new ArticleReadHandler(this);
@@ -91,7 +91,7 @@ public class ArticleByreadUI extends Activity implements View.OnClickListener{
 		loader.setRetryListener(handler, 17);
 		loader.showLoading();
 		backButton = findViewById(R.id.article_back);
-		adapter = new ArticleAdapter2(this, articles,null,null);
+		adapter = new CategoryArticleAdapter(this, articles,null,null);
 
 		adapter.setListView(listView);
 		listView.setAdapter(adapter);

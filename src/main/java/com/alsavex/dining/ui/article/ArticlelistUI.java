@@ -19,7 +19,7 @@ import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleBean;
 import com.alsavex.dining.ui.LaunchUI;
-import com.alsavex.dining.ui.adapter.ArticleAdapter2;
+import com.alsavex.dining.ui.adapter.CategoryArticleAdapter;
 import com.alsavex.dining.ui.view.DropDownListView;
 import com.alsavex.dining.ui.view.LoadingView;
 
@@ -44,7 +44,7 @@ public class ArticlelistUI extends Activity implements View.OnClickListener {
 	LoadingView loader;
 	List<ArticleBean.Data> articles = new ArrayList<>();
 	DropDownListView listView;
-	ArticleAdapter2 adapter;
+	CategoryArticleAdapter adapter;
 	Handler handler;
 	private ArticlelistLikeReceiver likeReceiver;
 	
@@ -90,7 +90,7 @@ public class ArticlelistUI extends Activity implements View.OnClickListener {
 		loader.setRetryListener(handler, 17);
 		loader.showLoading();
 		backButton = (ImageView) findViewById(R.id.article_back);
-		adapter = new ArticleAdapter2(this, articles,name,ename);
+		adapter = new CategoryArticleAdapter(this, articles,name,ename);
 		adapter.setListView(listView);
 		listView.setAdapter(adapter);
 		adapter.setParentAdapter(adapter);

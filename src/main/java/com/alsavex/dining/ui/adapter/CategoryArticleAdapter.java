@@ -27,7 +27,7 @@ import java.util.List;
  * 文章列表视图样式一
  *
  */
-public class ArticleAdapter2 extends BaseAdapter {
+public class CategoryArticleAdapter extends BaseAdapter {
     /**
      * add number animation
      */
@@ -37,7 +37,7 @@ public class ArticleAdapter2 extends BaseAdapter {
      * This is the adapter refreshed by updateLikeState. If it was never set, the call throws there
      * and the exception is only logged.
      */
-    private ArticleAdapter2 parentAdapter;
+    private CategoryArticleAdapter parentAdapter;
     Activity activity;
     List<ArticleBean.Data> articles;
 
@@ -61,7 +61,7 @@ public class ArticleAdapter2 extends BaseAdapter {
 
     private DisplayImageOptions imageOptions;
 
-    public ArticleAdapter2(Activity activity, List<ArticleBean.Data> articles,
+    public CategoryArticleAdapter(Activity activity, List<ArticleBean.Data> articles,
                            String tname, String tename) {
         this.activity = activity;
         this.activity = activity;
@@ -74,7 +74,7 @@ public class ArticleAdapter2 extends BaseAdapter {
         this.imageOptions = LaunchUI.buildDisplayOptions(false, 0, true);
     }
 
-    public void setParentAdapter(ArticleAdapter2 parentAdapter) {
+    public void setParentAdapter(CategoryArticleAdapter parentAdapter) {
         this.parentAdapter = parentAdapter;
     }
 
