@@ -21,7 +21,7 @@ import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleDetailsBean;
 import com.alsavex.dining.ui.LaunchUI;
-import com.alsavex.dining.ui.adapter.CommentAdapter2;
+import com.alsavex.dining.ui.adapter.DetailsCommentAdapter;
 import com.alsavex.dining.ui.adapter.RecommendAdapter;
 import com.alsavex.dining.ui.mine.ShareUI;
 import com.alsavex.dining.ui.view.CustomToast;
@@ -50,7 +50,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 	private ListViewView commentListView;
 	private ListViewView recommendListView;
 	private String userTag;
-	CommentAdapter2 commentAdapter;
+	DetailsCommentAdapter commentAdapter;
 	List<ArticleDetailsBean.Data.CommentList> comments = new ArrayList<ArticleDetailsBean.Data.CommentList>();
 	List<ArticleDetailsBean.Data.RecommendArtList> recommends = new ArrayList<ArticleDetailsBean.Data.RecommendArtList>();
 	ArticleDetailsBean.Data.ArticleShare articleShare;
@@ -102,7 +102,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 	}
 
 	private void setupAdapters() {
-		commentAdapter = new CommentAdapter2(this, comments);
+		commentAdapter = new DetailsCommentAdapter(this, comments);
 		recommendAdapter = new RecommendAdapter(this, recommends);
 		commentListView.setAdapter(commentAdapter);
 		recommendListView.setAdapter(recommendAdapter);

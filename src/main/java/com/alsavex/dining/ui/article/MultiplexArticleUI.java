@@ -21,7 +21,7 @@ import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleDetailsBean;
 import com.alsavex.dining.ui.LaunchUI;
-import com.alsavex.dining.ui.adapter.CommentAdapter2;
+import com.alsavex.dining.ui.adapter.DetailsCommentAdapter;
 import com.alsavex.dining.ui.adapter.RecommendAdapter;
 import com.alsavex.dining.ui.mine.ShareUI;
 import com.alsavex.dining.ui.view.CustomToast;
@@ -38,7 +38,7 @@ import java.util.Map;
 public class MultiplexArticleUI extends Activity implements View.OnClickListener{
 	int artId;
 	DisplayImageOptions imageOptions;
-	CommentAdapter2 commentAdapter;
+	DetailsCommentAdapter commentAdapter;
 	RecommendAdapter recommendAdapter;
 	LoadingView promptView;
 	List<ArticleDetailsBean.Data.CommentList> comments = new ArrayList<ArticleDetailsBean.Data.CommentList>();
@@ -89,7 +89,7 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 	}
 
 	private void setupAdapters() {
-		commentAdapter = new CommentAdapter2(this, comments);
+		commentAdapter = new DetailsCommentAdapter(this, comments);
 		recommendAdapter=new RecommendAdapter(this,recommendList);
 		commentListView.setAdapter(commentAdapter);
 		recommendListView.setAdapter(recommendAdapter);

@@ -19,7 +19,7 @@ import com.alsavex.dining.R;
 import com.alsavex.dining.net.HttpClient;
 import com.alsavex.dining.model.ArticleDetailsBean;
 import com.alsavex.dining.ui.LaunchUI;
-import com.alsavex.dining.ui.adapter.CommentAdapter2;
+import com.alsavex.dining.ui.adapter.DetailsCommentAdapter;
 import com.alsavex.dining.ui.adapter.RecommendAdapter;
 import com.alsavex.dining.ui.mine.ShareUI;
 import com.alsavex.dining.ui.view.CustomToast;
@@ -60,7 +60,7 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 	private String userTag;
 	ImageView shareView,likeView;
 	RecommendAdapter recommendAdapter;
-	CommentAdapter2 commentAdapter;
+	DetailsCommentAdapter commentAdapter;
 	boolean liked=true;
 	boolean likedOrigin =true;
 	List<ArticleDetailsBean.Data.CommentList> comments = new ArrayList<ArticleDetailsBean.Data.CommentList>();
@@ -104,7 +104,7 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 	}
 
 	private void setupAdapters() {
-		commentAdapter = new CommentAdapter2(this, comments);
+		commentAdapter = new DetailsCommentAdapter(this, comments);
 		recommendAdapter=new RecommendAdapter(this,recommendList);
 		commentListView.setAdapter(commentAdapter);
 		recommendListView.setAdapter(recommendAdapter);

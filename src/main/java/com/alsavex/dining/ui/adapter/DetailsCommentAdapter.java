@@ -22,7 +22,7 @@ import java.util.List;
  * 文章详情的评论列表
  *
  */
-public class CommentAdapter2 extends BaseAdapter {
+public class DetailsCommentAdapter extends BaseAdapter {
 
     private List<ArticleDetailsBean.Data.CommentList> comments;
 
@@ -35,7 +35,7 @@ public class CommentAdapter2 extends BaseAdapter {
 
     private DisplayImageOptions imageOptions;
 
-    public CommentAdapter2(Context context, List<ArticleDetailsBean.Data.CommentList> comments) {
+    public DetailsCommentAdapter(Context context, List<ArticleDetailsBean.Data.CommentList> comments) {
         this.context = context;
         this.comments = comments;
         // Expanded or collapsed state per row position, shared with every ExpandableTextView so
