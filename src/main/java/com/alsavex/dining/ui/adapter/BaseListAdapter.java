@@ -13,7 +13,7 @@ import com.alsavex.dining.ui.view.SwipeItemView;
 
 /**
  * Wraps a list's adapter: every call goes to the wrapped adapter, and each row it returns is put in a
- * SwipeItemView with a menu that onSingleItemClick fills. Data-set observers are registered on the
+ * SwipeItemView with a menu that createMenu fills. Data-set observers are registered on the
  * wrapped adapter, so its notifyDataSetChanged reaches the list.
  */
 public class BaseListAdapter implements ListAdapter, DropDownItemView.OnSwipeItemClickListener {
@@ -46,7 +46,7 @@ public class BaseListAdapter implements ListAdapter, DropDownItemView.OnSwipeIte
         View content = adapter.getView(position, layout == null ? null : layout.getContentView(), parent);
         if (layout == null || content != layout.getContentView()) {
             MenuModel menu = new MenuModel(context);
-            onSingleItemClick(menu);
+            createMenu(menu);
             DropDownItemView menuView = new DropDownItemView(menu, (DropDownListView) parent);
             menuView.setOnSwipeItemClickListener(this);
             layout = new SwipeItemView(content, menuView);
@@ -58,7 +58,7 @@ public class BaseListAdapter implements ListAdapter, DropDownItemView.OnSwipeIte
     /**
      * Fills a new row's menu; no items by default.
      */
-    public void onSingleItemClick(MenuModel menuModel) {
+    public void createMenu(MenuModel menuModel) {
     }
 
     /**

@@ -15,8 +15,8 @@ class DropDownListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onSingleItemClick(MenuModel menuModel) {
-        // A plain item click goes to menuCreator, which may be absent.
+    public void createMenu(MenuModel menuModel) {
+        // menuCreator, which may be absent, fills the new row's menu.
         if (this.listView.menuCreator != null) {
             this.listView.menuCreator.onMenuUpdated(menuModel);
         }
