@@ -11,9 +11,9 @@ class ArticleLikeClickListener implements View.OnClickListener {
     private final int position;
     private final CategoryArticleAdapter.ArticleViewHolder holder;
 
-    ArticleLikeClickListener(CategoryArticleAdapter adapter, int position2, CategoryArticleAdapter.ArticleViewHolder holder) {
+    ArticleLikeClickListener(CategoryArticleAdapter adapter, int position, CategoryArticleAdapter.ArticleViewHolder holder) {
         this.adapter = adapter;
-        this.position = position2;
+        this.position = position;
         this.holder = holder;
     }
 

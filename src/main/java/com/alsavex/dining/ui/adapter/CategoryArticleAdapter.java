@@ -88,13 +88,13 @@ public class CategoryArticleAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return articles == null ? null : articles.get(arg0);
+    public Object getItem(int position) {
+        return articles == null ? null : articles.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return articles == null ? null : arg0;
+    public long getItemId(int position) {
+        return articles == null ? null : position;
     }
 
     @Override

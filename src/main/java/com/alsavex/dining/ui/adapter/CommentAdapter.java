@@ -30,15 +30,15 @@ public class CommentAdapter extends BaseAdapter {
     CommentUnlikeListener unlikeListener;
     Context context;
     List<ACommentBean.Data> comments;
-    int type;
+    int artId;
     private DisplayImageOptions imageOptions;
 
-    public CommentAdapter(Context context, List<ACommentBean.Data> data, int type) {
+    public CommentAdapter(Context context, List<ACommentBean.Data> data, int artId) {
         this.likeListener = new CommentItemLikeListener(this);
         this.unlikeListener = new CommentItemUnlikeListener(this);
         this.context = context;
         this.comments = data;
-        this.type = type;
+        this.artId = artId;
         this.expandedStates = new SparseBooleanArray();
         // Radius 180 gives round avatars. They are cached in memory but not on disk.
         this.imageOptions = LaunchUI.buildRoundedOptions(180, true, 0, false);

@@ -17,14 +17,14 @@ class CommentItemUnlikeListener implements CommentUnlikeListener {
     public void onCommentUnliked(final int i, ImageView likeIconView, TextView zanCountView) {
         likeIconView.setBackgroundResource(R.drawable.heart_small_normal);
         // A count below 1 shows a blank.
-        int t = adapter.comments.get(i).zanCnt - 1;
-        if (t < 1) {
+        int zanCnt = adapter.comments.get(i).zanCnt - 1;
+        if (zanCnt < 1) {
             zanCountView.setText(" ");
         } else {
-            zanCountView.setText(t + "");
+            zanCountView.setText(zanCnt + "");
         }
         // The model is updated so a rebound row keeps the unliked heart and new count.
         adapter.comments.get(i).setIsZan("0");
-        adapter.comments.get(i).setZanCnt(t);
+        adapter.comments.get(i).setZanCnt(zanCnt);
     }
 }

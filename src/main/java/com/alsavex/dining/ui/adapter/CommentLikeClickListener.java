@@ -24,12 +24,11 @@ class CommentLikeClickListener implements View.OnClickListener {
             if (ArticleLikeHelper.isRapidClick()) {
                 return;
             }
-            // The action follows the current model state: "0" or "false" leads to a like. The
-            // adapter's type holds the article id.
+            // The action follows the current model state: "0" or "false" leads to a like.
             if (adapter.comments.get(position).isZan.equals("0") || adapter.comments.get(position).isZan.equals("false")) {
-                ArticleLikeHelper.likeComment(adapter.type, adapter.comments.get(position).cmtId, adapter.likeListener, position, holder.likeIconView, holder.zanCountView);
+                ArticleLikeHelper.likeComment(adapter.artId, adapter.comments.get(position).cmtId, adapter.likeListener, position, holder.likeIconView, holder.zanCountView);
             } else {
-                ArticleLikeHelper.unlikeComment(adapter.type, adapter.comments.get(position).cmtId, adapter.unlikeListener, position, holder.likeIconView, holder.zanCountView);
+                ArticleLikeHelper.unlikeComment(adapter.artId, adapter.comments.get(position).cmtId, adapter.unlikeListener, position, holder.likeIconView, holder.zanCountView);
             }
         } else {
             CustomToast.show(adapter.context,

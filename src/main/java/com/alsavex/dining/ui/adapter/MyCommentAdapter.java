@@ -60,9 +60,9 @@ public class MyCommentAdapter extends BaseAdapter {
             viewHolder.titleView = (TextView) view.findViewById(R.id.my_cm_title);
             viewHolder.contentView = (TextView) view.findViewById(R.id.mycm_content_tv);
             viewHolder.timeView = (TextView) view.findViewById(R.id.mycm_time_tv);
-            viewHolder.peopleView = (TextView) view.findViewById(R.id.my_cm_people);
+            viewHolder.zanCountView = (TextView) view.findViewById(R.id.my_cm_people);
             viewHolder.likeIconView = (ImageView) view.findViewById(R.id.love_like_iv);
-            viewHolder.likeLayout = (RelativeLayout) view.findViewById(R.id.my_cm_rl);
+            viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.my_cm_rl);
             view.setTag(viewHolder);
         } else {
             viewHolder = (MyCommentAdapter.MyCommentViewHolder) view.getTag();
@@ -77,9 +77,9 @@ public class MyCommentAdapter extends BaseAdapter {
         viewHolder.timeView.setText((this.comments.get(i).timeDesc));
         // A count of 0 or less shows a blank space.
         if (this.comments.get(i).cmtZanCnt > 0) {
-            viewHolder.peopleView.setText((this.comments.get(i).cmtZanCnt) + "");
+            viewHolder.zanCountView.setText((this.comments.get(i).cmtZanCnt) + "");
         } else {
-            viewHolder.peopleView.setText(" ");
+            viewHolder.zanCountView.setText(" ");
         }
         // isZan "0" or "false" means not liked. Any other value shows the liked heart, and a null
         // isZan throws here.
@@ -88,7 +88,7 @@ public class MyCommentAdapter extends BaseAdapter {
         } else {
             viewHolder.likeIconView.setBackgroundResource(R.drawable.heart_small_click);
         }
-        viewHolder.likeLayout.setOnClickListener(new MyCommentClickListener(this, i));
+        viewHolder.itemLayout.setOnClickListener(new MyCommentClickListener(this, i));
         return view;
     }
 
@@ -96,9 +96,9 @@ public class MyCommentAdapter extends BaseAdapter {
         private TextView titleView;
         private TextView contentView;
         private TextView timeView;
-        TextView peopleView;
+        TextView zanCountView;
         ImageView likeIconView;
-        private RelativeLayout likeLayout;
+        private RelativeLayout itemLayout;
 
 
     }

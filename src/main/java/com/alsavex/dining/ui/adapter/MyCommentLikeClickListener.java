@@ -26,9 +26,9 @@ class MyCommentLikeClickListener implements View.OnClickListener {
             }
             // The action follows the current model state: "0" or "false" leads to a like.
             if (adapter.comments.get(position).isZan.equals("0") || adapter.comments.get(position).isZan.equals("false")) {
-                ArticleLikeHelper.likeComment(adapter.comments.get(position).artId, adapter.comments.get(position).cmtId, adapter.likeListener, position, holder.likeIconView, holder.peopleView);
+                ArticleLikeHelper.likeComment(adapter.comments.get(position).artId, adapter.comments.get(position).cmtId, adapter.likeListener, position, holder.likeIconView, holder.zanCountView);
             } else {
-                ArticleLikeHelper.unlikeComment(adapter.comments.get(position).artId, adapter.comments.get(position).cmtId, adapter.unlikeListener, position, holder.likeIconView, holder.peopleView);
+                ArticleLikeHelper.unlikeComment(adapter.comments.get(position).artId, adapter.comments.get(position).cmtId, adapter.unlikeListener, position, holder.likeIconView, holder.zanCountView);
             }
         } else {
             CustomToast.show(adapter.activity,
