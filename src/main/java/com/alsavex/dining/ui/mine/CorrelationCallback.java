@@ -30,7 +30,7 @@ class CorrelationCallback extends HttpClient.ResponseCallback<GetUrlBean> {
             // from entry 0.
             correlationUI.webLoader = new WebViewHelper(
                     correlationUI,
-                    correlationUI.loadingView,// 网页
+                    correlationUI.webView,// 网页
                     getUrl.data.get(1).url,// 路径
                     correlationUI.wbContainer,// 容器
                     false);

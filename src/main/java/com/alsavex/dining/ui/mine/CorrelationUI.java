@@ -20,7 +20,7 @@ public class CorrelationUI extends Activity {
 
 	WebViewHelper webLoader;// 网页加载类
 	LinearLayout wbContainer;// 包裹网页的容器
-    TouchInterceptWebView loadingView;// 网页实体
+    TouchInterceptWebView webView;// 网页实体
     LoadingView stateView;
 
     @Override
@@ -41,7 +41,7 @@ public class CorrelationUI extends Activity {
         stateView.showLoading();
 		// The web view is created before the request so CorrelationCallback can hand it to
 		// WebViewHelper on success.
-		loadingView = new TouchInterceptWebView(this);
+		webView = new TouchInterceptWebView(this);
 		HttpClient.get("https://api.example/diningapi2.0/common/get_url.htm",
 				new CorrelationCallback(this), CacheMode.ONLY_NETWORK);
 	}

@@ -37,7 +37,7 @@ public class SettingUI extends Activity implements View.OnClickListener {
     private RelativeLayout closeLayout;// 关闭按钮
     private TextView nameText;
     private ToggleButton toggleButton;// 增加的推送的按钮
-    private ImageView avatarImage;// 城市图片
+    private ImageView cityImage;// 城市图片
     private ImageView settingAvatar;// 头像
     private RelativeLayout recommendLayout;// 推荐赚赞
     private TextView logoutYesText;
@@ -67,7 +67,7 @@ public class SettingUI extends Activity implements View.OnClickListener {
         shareList = new ArrayList<RestShareBean>();
         loadingDialog = new LoadingDialog(SettingUI.this);
 
-        avatarImage = (ImageView) findViewById(R.id.city_iv);
+        cityImage = (ImageView) findViewById(R.id.city_iv);
         versionText = (TextView) findViewById(R.id.vername);
         closeLayout = (RelativeLayout)findViewById(R.id.st_rl_close);
         nameText = (TextView)findViewById(R.id.st_tv_name);
@@ -123,11 +123,11 @@ public class SettingUI extends Activity implements View.OnClickListener {
         rs.setDesc("非常好玩的应用~~,快来下载吧！");
         shareList.add(rs);
         Intent shareintent = new Intent(getApplication(), ShareUI.class);
-        Bundle bundle1 = new Bundle();
+        Bundle bundle = new Bundle();
         // ArrayList is Serializable, so the cast holds for the list built in initViews.
-        bundle1.putSerializable("rs", (Serializable) shareList);
+        bundle.putSerializable("rs", (Serializable) shareList);
         shareintent.putExtra("apId", -1);
-        shareintent.putExtras(bundle1);
+        shareintent.putExtras(bundle);
         startActivity(shareintent);
         TransitionUtils.slideInFromRight(this);
     }
@@ -207,6 +207,6 @@ public class SettingUI extends Activity implements View.OnClickListener {
      */
     public void clearCache(View view) {
         loadingDialog.showProgress(" 清空缓存中...", false);
-        new DelayedLoadThread(this).start();
+        new ClearCacheThread(this).start();
     }
 }

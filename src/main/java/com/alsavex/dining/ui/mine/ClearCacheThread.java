@@ -3,10 +3,10 @@ package com.alsavex.dining.ui.mine;
 import com.alsavex.dining.cache.CacheDatabaseHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-class DelayedLoadThread extends Thread {
+class ClearCacheThread extends Thread {
     final SettingUI settingUI;
 
-    DelayedLoadThread(SettingUI settingUI) {
+    ClearCacheThread(SettingUI settingUI) {
         this.settingUI = settingUI;
     }
 
