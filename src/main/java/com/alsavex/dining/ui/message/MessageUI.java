@@ -15,7 +15,7 @@ public class MessageUI extends Activity implements View.OnClickListener
 {
 	private ImageView backButton;
 
-	private RelativeLayout commentLayout, closeLayout, myCommentLayout;
+	private RelativeLayout noticeLayout, closeLayout, myCommentLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -30,7 +30,7 @@ public class MessageUI extends Activity implements View.OnClickListener
 	private void bindListeners()
 	{
 
-		commentLayout.setOnClickListener(this);
+		noticeLayout.setOnClickListener(this);
 		myCommentLayout.setOnClickListener(this);
 		closeLayout.setOnClickListener(this);
 	}
@@ -38,7 +38,7 @@ public class MessageUI extends Activity implements View.OnClickListener
 	private void initViews()
 	{
 		backButton = (ImageView) findViewById(R.id.ms_back);
-		commentLayout = (RelativeLayout) findViewById(R.id.mg_cm_rl);
+		noticeLayout = (RelativeLayout) findViewById(R.id.mg_cm_rl);
 		closeLayout = (RelativeLayout) findViewById(R.id.mg_rl_close);
 		myCommentLayout = (RelativeLayout) findViewById(R.id.mg_mycomment_rl);
 	}

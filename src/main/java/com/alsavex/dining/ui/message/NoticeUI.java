@@ -30,7 +30,7 @@ public class NoticeUI extends Activity implements View.OnClickListener
 
     private ImageView backButton;
 
-    private RelativeLayout rootLayout;
+    private RelativeLayout closeLayout;
 
     private TextView readAllButton;
 
@@ -60,7 +60,7 @@ public class NoticeUI extends Activity implements View.OnClickListener
     }
 
     private void bindListeners() {
-        rootLayout.setOnClickListener(this);
+        closeLayout.setOnClickListener(this);
         readAllButton.setOnClickListener(this);
 
         listView.setOnMenuItemClickListener(new DeleteMenuClickListener(this));
@@ -70,7 +70,7 @@ public class NoticeUI extends Activity implements View.OnClickListener
     private void initViews() {
         DeleteMenuCreator menuCallback = new DeleteMenuCreator(this);
         listView = (DropDownListView) findViewById(R.id.notice_lv);
-        rootLayout = (RelativeLayout) findViewById(R.id.notice_main_rl);
+        closeLayout = (RelativeLayout) findViewById(R.id.notice_main_rl);
         readAllButton = (TextView) findViewById(R.id.nt_read);
         listView.setMenuCreator(menuCallback);
         listView.setCanRefresh(false);
