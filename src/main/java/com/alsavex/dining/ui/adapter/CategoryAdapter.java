@@ -76,9 +76,9 @@ public class CategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.main_gd_style_item, null, false);
             viewHolder = new CategoryAdapter.CategoryViewHolder();
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.m_gd_iv);
-            viewHolder.labelView = (TextView) convertView.findViewById(R.id.m_gd_tv);
-            viewHolder.container = (LinearLayout) convertView.findViewById(R.id.gd_main_ll_s);
+            viewHolder.iconView = convertView.findViewById(R.id.m_gd_iv);
+            viewHolder.labelView = convertView.findViewById(R.id.m_gd_tv);
+            viewHolder.container = convertView.findViewById(R.id.gd_main_ll_s);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CategoryAdapter.CategoryViewHolder) convertView.getTag();

@@ -105,21 +105,21 @@ public class CategoryArticleAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.article_lc_item, parent, false);
             holder = new ArticleViewHolder();
-            holder.titleView = (TextView) convertView
+            holder.titleView = convertView
                     .findViewById(R.id.title_tv);
-            holder.coverView = (ImageView) convertView
+            holder.coverView = convertView
                     .findViewById(R.id.iv_content);
-            holder.summaryView = (TextView) convertView
+            holder.summaryView = convertView
                     .findViewById(R.id.content_tv);
-            holder.zanCountView = (TextView) convertView
+            holder.zanCountView = convertView
                     .findViewById(R.id.num_tv);
-            holder.itemLayout = (LinearLayout) convertView
+            holder.itemLayout = convertView
                     .findViewById(R.id.main_lv_item);
-            holder.likeLayout = (RelativeLayout) convertView
+            holder.likeLayout = convertView
                     .findViewById(R.id.main_rl_on);
-            holder.addNumView = (TextView) convertView
+            holder.addNumView = convertView
                     .findViewById(R.id.add_num_tv);
-            holder.activityView = (TextView) convertView.findViewById(R.id.activity_tv);
+            holder.activityView = convertView.findViewById(R.id.activity_tv);
 
             convertView.setTag(holder);
         } else {

@@ -52,7 +52,7 @@ public class CityAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.city_gv_item,parent, false);
             holder = new CityViewHolder();
-            holder.cityImageView = (MyImageView) convertView.findViewById(R.id.city_item_iv);
+            holder.cityImageView = convertView.findViewById(R.id.city_item_iv);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();

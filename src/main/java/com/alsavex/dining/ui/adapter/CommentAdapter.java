@@ -70,13 +70,13 @@ public class CommentAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.a_comment_item, parent, false);
             viewHolder = new CommentAdapter.CommentViewHolder();
-            viewHolder.avatarView = (ImageView) view.findViewById(R.id.a_comment_iv);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.a_comment_name);
-            viewHolder.timeView = (TextView) view.findViewById(R.id.a_comment_time);
-            viewHolder.contentView = (ExpandableTextView) view.findViewById(R.id.expand_text_view);
-            viewHolder.zanCountView = (TextView) view.findViewById(R.id.zanCnt_cm_tv);
-            viewHolder.likeIconView = (ImageView) view.findViewById(R.id.love_like_iv);
-            viewHolder.likeLayout = (RelativeLayout) view.findViewById(R.id.cm_like_rl);
+            viewHolder.avatarView = view.findViewById(R.id.a_comment_iv);
+            viewHolder.nameView = view.findViewById(R.id.a_comment_name);
+            viewHolder.timeView = view.findViewById(R.id.a_comment_time);
+            viewHolder.contentView = view.findViewById(R.id.expand_text_view);
+            viewHolder.zanCountView = view.findViewById(R.id.zanCnt_cm_tv);
+            viewHolder.likeIconView = view.findViewById(R.id.love_like_iv);
+            viewHolder.likeLayout = view.findViewById(R.id.cm_like_rl);
             view.setTag(viewHolder);
         } else {
             viewHolder = (CommentAdapter.CommentViewHolder) view.getTag();

@@ -87,17 +87,17 @@ public class DetailsCommentAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.a_comment_item, parent, false);
             holder = new CommentViewHolder();
-            holder.avatarView = (ImageView) convertView
+            holder.avatarView = convertView
                     .findViewById(R.id.a_comment_iv);
-            holder.nameView = (TextView) convertView
+            holder.nameView = convertView
                     .findViewById(R.id.a_comment_name);
-            holder.timeView = (TextView) convertView
+            holder.timeView = convertView
                     .findViewById(R.id.a_comment_time);
-            holder.contentView = (ExpandableTextView) convertView
+            holder.contentView = convertView
                     .findViewById(R.id.expand_text_view);
 
-            holder.zanCountView = (TextView) convertView.findViewById(R.id.zanCnt_cm_tv);
-            holder.loveIconView = (ImageView) convertView.findViewById(R.id.love_like_iv);
+            holder.zanCountView = convertView.findViewById(R.id.zanCnt_cm_tv);
+            holder.loveIconView = convertView.findViewById(R.id.love_like_iv);
 
             convertView.setTag(holder);
         } else {

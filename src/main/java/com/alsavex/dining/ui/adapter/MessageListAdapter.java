@@ -54,9 +54,9 @@ public class MessageListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.message_item, parent, false);
             holder = new MessageViewHolder();
-            holder.titleView = (TextView) convertView
+            holder.titleView = convertView
                     .findViewById(R.id.message_title_tv);
-            holder.timeView = (TextView) convertView
+            holder.timeView = convertView
                     .findViewById(R.id.message_time_tv);
             convertView.setTag(holder);
         } else {

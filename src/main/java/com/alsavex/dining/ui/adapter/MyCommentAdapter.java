@@ -57,12 +57,12 @@ public class MyCommentAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.mycomment_item, parent, false);
             viewHolder = new MyCommentAdapter.MyCommentViewHolder();
-            viewHolder.titleView = (TextView) view.findViewById(R.id.my_cm_title);
-            viewHolder.contentView = (TextView) view.findViewById(R.id.mycm_content_tv);
-            viewHolder.timeView = (TextView) view.findViewById(R.id.mycm_time_tv);
-            viewHolder.zanCountView = (TextView) view.findViewById(R.id.my_cm_people);
-            viewHolder.likeIconView = (ImageView) view.findViewById(R.id.love_like_iv);
-            viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.my_cm_rl);
+            viewHolder.titleView = view.findViewById(R.id.my_cm_title);
+            viewHolder.contentView = view.findViewById(R.id.mycm_content_tv);
+            viewHolder.timeView = view.findViewById(R.id.mycm_time_tv);
+            viewHolder.zanCountView = view.findViewById(R.id.my_cm_people);
+            viewHolder.likeIconView = view.findViewById(R.id.love_like_iv);
+            viewHolder.itemLayout = view.findViewById(R.id.my_cm_rl);
             view.setTag(viewHolder);
         } else {
             viewHolder = (MyCommentAdapter.MyCommentViewHolder) view.getTag();

@@ -69,13 +69,13 @@ public class RecommendAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.recommend_item, parent, false);
             holder = new RecommendViewHolder();
-            holder.coverView = (ImageView) convertView
+            holder.coverView = convertView
                     .findViewById(R.id.recommend_cover_iv);
-            holder.titleView = (TextView) convertView
+            holder.titleView = convertView
                     .findViewById(R.id.recommend_title_tv);
-            holder.nameView = (TextView) convertView
+            holder.nameView = convertView
                     .findViewById(R.id.recommend_name_tv);
-            holder.authorView = (TextView) convertView
+            holder.authorView = convertView
                     .findViewById(R.id.recommend_author_tv);
             convertView.setTag(holder);
         } else {

@@ -37,10 +37,10 @@ public class MessageUI extends Activity implements View.OnClickListener
 
 	private void initViews()
 	{
-		backButton = (ImageView) findViewById(R.id.ms_back);
-		noticeLayout = (RelativeLayout) findViewById(R.id.mg_cm_rl);
-		closeLayout = (RelativeLayout) findViewById(R.id.mg_rl_close);
-		myCommentLayout = (RelativeLayout) findViewById(R.id.mg_mycomment_rl);
+		backButton = findViewById(R.id.ms_back);
+		noticeLayout = findViewById(R.id.mg_cm_rl);
+		closeLayout = findViewById(R.id.mg_rl_close);
+		myCommentLayout = findViewById(R.id.mg_mycomment_rl);
 	}
 
 	@Override

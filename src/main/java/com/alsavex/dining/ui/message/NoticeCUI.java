@@ -48,11 +48,11 @@ public class NoticeCUI extends Activity implements View.OnClickListener
 
 	private void initViews()
 	{
-		backButton = (ImageView) findViewById(R.id.noticec_back);
-		titleView = (TextView) findViewById(R.id.notice_title_dt);
-		timeView = (TextView) findViewById(R.id.notice_time_dt);
-		contentView = (TextView) findViewById(R.id.notice_content_dt);
-		closeLayout = (RelativeLayout) findViewById(R.id.noticec_rl_close);
+		backButton = findViewById(R.id.noticec_back);
+		titleView = findViewById(R.id.notice_title_dt);
+		timeView = findViewById(R.id.notice_time_dt);
+		contentView = findViewById(R.id.notice_content_dt);
+		closeLayout = findViewById(R.id.noticec_rl_close);
 		titleView.setText(title);
 		timeView.setText(ctime);
 		contentView.setText(Html.fromHtml(content));

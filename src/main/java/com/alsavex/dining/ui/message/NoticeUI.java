@@ -69,15 +69,15 @@ public class NoticeUI extends Activity implements View.OnClickListener
 
     private void initViews() {
         DeleteMenuCreator menuCallback = new DeleteMenuCreator(this);
-        listView = (DropDownListView) findViewById(R.id.notice_lv);
-        closeLayout = (RelativeLayout) findViewById(R.id.notice_main_rl);
-        readAllButton = (TextView) findViewById(R.id.nt_read);
+        listView = findViewById(R.id.notice_lv);
+        closeLayout = findViewById(R.id.notice_main_rl);
+        readAllButton = findViewById(R.id.nt_read);
         listView.setMenuCreator(menuCallback);
         listView.setCanRefresh(false);
         listView.setCanLoadMore(true);
         listView.setDelete(true);
         listView.setOnLoadListener(new LoadMoreListener(this));
-        backButton = (ImageView) findViewById(R.id.notice_back);
+        backButton = findViewById(R.id.notice_back);
         adapter = new MessageListAdapter(this, messages);
         listView.setAdapter(adapter);
         statusView = new LoadingView(this, listView);

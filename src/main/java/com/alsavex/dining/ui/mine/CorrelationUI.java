@@ -36,7 +36,7 @@ public class CorrelationUI extends Activity {
 	private void loadWebUrl() {
 		// The state view is laid over this container, so the container must be found before the
 		// LoadingView is built.
-		wbContainer = (LinearLayout) findViewById(R.id.cl_wb);
+		wbContainer = findViewById(R.id.cl_wb);
         stateView = new LoadingView(this, wbContainer);
         stateView.showLoading();
 		// The web view is created before the request so CorrelationCallback can hand it to

@@ -41,8 +41,8 @@ public class FeedbackUI extends Activity {
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
 
-        contentEdit = (EditText) findViewById(R.id.et_sendmessage);
-        sendButton = (TextView) findViewById(R.id.iv_emoticons_normal);
+        contentEdit = findViewById(R.id.et_sendmessage);
+        sendButton = findViewById(R.id.iv_emoticons_normal);
         sendButton.setOnClickListener(new FeedbackClickListener(this));
     }
 

@@ -51,9 +51,9 @@ public class LoginUI extends Activity implements View.OnClickListener {
     private void initViews() {
         progressDialog = new LoadingDialog(this);
         socialLogin = new WeixinLogin(LoginUI.this, progressDialog);
-        loginLayout = (RelativeLayout) findViewById(R.id.login_rl);
-        backImage = (ImageView) findViewById(R.id.article_back);
-        closeLayout = (RelativeLayout) findViewById(R.id.lg_rl_close);
+        loginLayout = findViewById(R.id.login_rl);
+        backImage = findViewById(R.id.article_back);
+        closeLayout = findViewById(R.id.lg_rl_close);
     }
 
     @Override

@@ -111,16 +111,16 @@ public class MeUI extends Activity implements View.OnClickListener, PullToRefres
      */
     private void initViews() {
         socialLogin = new WeixinLogin(MeUI.this, null);
-        settingButton = (ImageView) findViewById(R.id.setting);
-        cityImage = (ImageView) findViewById(R.id.city_iv);
-        closeLayout = (RelativeLayout) findViewById(R.id.me_rl_close);
-        messageButton = (ImageView) findViewById(R.id.message);
-        circleImage = (ImageView)findViewById(R.id.me_circle);
+        settingButton = findViewById(R.id.setting);
+        cityImage = findViewById(R.id.city_iv);
+        closeLayout = findViewById(R.id.me_rl_close);
+        messageButton = findViewById(R.id.message);
+        circleImage = findViewById(R.id.me_circle);
         circleImage.setFocusable(true);
         circleImage.setFocusableInTouchMode(true);
         circleImage.requestFocus();
-        nameText = (TextView)findViewById(R.id.me_name);
-        likeListView = (ListViewView)findViewById(R.id.me_sc_lv);
+        nameText = findViewById(R.id.me_name);
+        likeListView = findViewById(R.id.me_sc_lv);
         stateView = new LoadingView(this, likeListView);
         stateView.showLoading();
         likeListView.setOnItemClickListener(new MeItemClickListener(this));
@@ -130,7 +130,7 @@ public class MeUI extends Activity implements View.OnClickListener, PullToRefres
         }
         nameText.setText(LaunchUI.getNickName());
 
-        refreshLayout = (PullToRefreshLayout)findViewById(R.id.prlCommonRefresh);
+        refreshLayout = findViewById(R.id.prlCommonRefresh);
         refreshLayout.setOnLoadMoreListener(this);
         // Pull-up stays off until MeLikeCallback receives a non-empty page, so an empty list can't
         // trigger load-more.

@@ -67,13 +67,13 @@ public class SettingUI extends Activity implements View.OnClickListener {
         shareList = new ArrayList<RestShareBean>();
         loadingDialog = new LoadingDialog(SettingUI.this);
 
-        cityImage = (ImageView) findViewById(R.id.city_iv);
-        versionText = (TextView) findViewById(R.id.vername);
-        closeLayout = (RelativeLayout)findViewById(R.id.st_rl_close);
-        nameText = (TextView)findViewById(R.id.st_tv_name);
-        toggleButton = (ToggleButton)findViewById(R.id.toggle_bt);
-        settingAvatar = (ImageView) findViewById(R.id.st_iv);
-        recommendLayout = (RelativeLayout)findViewById(R.id.recommend_rl);
+        cityImage = findViewById(R.id.city_iv);
+        versionText = findViewById(R.id.vername);
+        closeLayout = findViewById(R.id.st_rl_close);
+        nameText = findViewById(R.id.st_tv_name);
+        toggleButton = findViewById(R.id.toggle_bt);
+        settingAvatar = findViewById(R.id.st_iv);
+        recommendLayout = findViewById(R.id.recommend_rl);
         //  显示用户名和 用户头像
         if(LaunchUI.getHeadUrl() != null) {
             ImageLoader.getInstance().displayImage(LaunchUI.getHeadUrl(), settingAvatar, LaunchUI.buildRoundedOptions(180, false,
@@ -158,8 +158,8 @@ public class SettingUI extends Activity implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         logoutDialog = builder.show();
-        logoutYesText = (TextView) view.findViewById(R.id.but_log_yes);
-        logoutNoText = (TextView) view.findViewById(R.id.but_log_out);
+        logoutYesText = view.findViewById(R.id.but_log_yes);
+        logoutNoText = view.findViewById(R.id.but_log_out);
 
         logoutYesText.setOnClickListener(new LogoutClickListener(this));
 

@@ -75,7 +75,7 @@ public class ShareUI extends Activity implements View.OnClickListener {
      */
     private void initViews() {
         shareHelper = new ShareHelper(umService);
-        cancelText = (TextView) findViewById(R.id.share_textview_cancle);
+        cancelText = findViewById(R.id.share_textview_cancle);
 
 
         // The link is built once here with the current scene of 2. Appending "?" assumes the
