@@ -27,7 +27,7 @@ class ArticleLikeCallback implements ArticleLikeHelper.ArticleLikeListener {
         animView.setVisibility(View.VISIBLE);
         // The count comes from the model, not the view. For example, zanCnt 4 is shown as 5 and
         // stored as 5.
-        int nowCount = Integer.valueOf(adapter.articles.get(position).zanCnt + 1);
+        int nowCount = adapter.articles.get(position).zanCnt + 1;
         zanCountView.setText(nowCount + "");
         animView.startAnimation(adapter.addAnim);
 

@@ -20,7 +20,7 @@ class ArticleUnlikeCallback implements ArticleLikeHelper.ArticleUnlikeListener {
 
         // For example, zanCnt 5 is shown and stored as 4. A result of 0 or below shows a blank but
         // is still stored.
-        int nowCount = Integer.valueOf(adapter.articles.get(position).zanCnt - 1);
+        int nowCount = adapter.articles.get(position).zanCnt - 1;
         if (nowCount > 0) {
             zanCountView.setText(nowCount + "");
         } else {

@@ -61,7 +61,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) (this.comments == null ? null : Integer.valueOf(i));
+        return this.comments == null ? null : Integer.valueOf(i);
     }
 
     @Override

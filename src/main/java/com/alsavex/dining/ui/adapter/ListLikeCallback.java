@@ -26,7 +26,7 @@ class ListLikeCallback implements ArticleLikeHelper.ArticleLikeListener {
         // 显示提示视图并播放动画，一秒后隐藏
         animView.setVisibility(View.VISIBLE);
         // For example, zanCnt 4 is shown and stored as 5.
-        int nowCount = Integer.valueOf(adapter.articles.get(position).zanCnt + 1);
+        int nowCount = adapter.articles.get(position).zanCnt + 1;
         zanCountView.setText(nowCount + "");
         animView.startAnimation(adapter.addAnim);
 

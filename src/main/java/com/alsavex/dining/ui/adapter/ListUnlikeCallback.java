@@ -20,7 +20,7 @@ class ListUnlikeCallback implements ArticleLikeHelper.ArticleUnlikeListener {
 
         // For example, zanCnt 5 becomes 4. Results of 0 or below show a blank but are stored as
         // computed.
-        int nowCount = Integer.valueOf(adapter.articles.get(position).zanCnt - 1);
+        int nowCount = adapter.articles.get(position).zanCnt - 1;
         if (nowCount > 0) {
             zanCountView.setText(nowCount + "");
         } else {

@@ -48,7 +48,7 @@ public class MyCommentAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) (this.comments == null ? null : Integer.valueOf(i));
+        return this.comments == null ? null : Integer.valueOf(i);
     }
 
     @Override

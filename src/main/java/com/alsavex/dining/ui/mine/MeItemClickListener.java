@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alsavex.common.TransitionUtils;
-import com.alsavex.dining.model.MeLikeBean;
 import com.alsavex.dining.ui.article.MultiplexArticleUI;
 
 class MeItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,9 +20,9 @@ class MeItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(meUI, MultiplexArticleUI.class);
         // position indexes likeList directly, the same list the adapter shows. The extra keys are
         // read by name on the article screen, so keep them in step.
-        intent.putExtra("artId", ((MeLikeBean.Data) meUI.likeList.get(position)).artId);
-        intent.putExtra("tname", ((MeLikeBean.Data) meUI.likeList.get(position)).tname);
-        intent.putExtra("tename", ((MeLikeBean.Data) meUI.likeList.get(position)).tename);
+        intent.putExtra("artId", meUI.likeList.get(position).artId);
+        intent.putExtra("tname", meUI.likeList.get(position).tname);
+        intent.putExtra("tename", meUI.likeList.get(position).tename);
         meUI.startActivity(intent);
         TransitionUtils.slideInFromRight(meUI);
     }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alsavex.common.ArticleLikeHelper;
-import com.alsavex.dining.model.RestShareBean;
 import com.alsavex.dining.ui.LaunchUI;
 
 /*
@@ -21,7 +20,7 @@ class ShareHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
-            case 17 /*0x11*/:
+            case 17:
                 // Only message 17 is handled; params is cleared first so keys from an earlier
                 // share never carry over.
                 this.shareUI.params.clear();
@@ -48,10 +47,10 @@ class ShareHandler extends Handler {
                 // With a share list, only its first element is read, so an empty list throws on
                 // get(0).
                 this.shareUI.params.put("userTag", LaunchUI.getUserTag());
-                this.shareUI.params.put("artId", ((RestShareBean) this.shareUI.shareList.get(0)).getArtId() + "");
-                this.shareUI.params.put("url", ((RestShareBean) this.shareUI.shareList.get(0)).getUrl());
-                this.shareUI.params.put("title", ((RestShareBean) this.shareUI.shareList.get(0)).getTitle());
-                this.shareUI.params.put("desc", ((RestShareBean) this.shareUI.shareList.get(0)).getDesc());
+                this.shareUI.params.put("artId", this.shareUI.shareList.get(0).getArtId() + "");
+                this.shareUI.params.put("url", this.shareUI.shareList.get(0).getUrl());
+                this.shareUI.params.put("title", this.shareUI.shareList.get(0).getTitle());
+                this.shareUI.params.put("desc", this.shareUI.shareList.get(0).getDesc());
                 this.shareUI.params.put("shareTo", this.shareUI.shareChannel);
                 ArticleLikeHelper.shareArticle(this.shareUI.params);
                 return;
