@@ -64,7 +64,6 @@ public class CategoryArticleAdapter extends BaseAdapter {
     public CategoryArticleAdapter(Activity activity, List<ArticleBean.Data> articles,
                            String tname, String tename) {
         this.activity = activity;
-        this.activity = activity;
         this.articles = articles;
         this.tename = tename;
         this.tname = tname;

@@ -177,7 +177,7 @@ public class SettingUI extends Activity implements View.OnClickListener {
         try {
             // ACTION_DIAL only opens the dialer with the number filled in; no call is placed, so
             // no call permission is needed.
-            Intent intent = new Intent("android.intent.action.DIAL",
+            Intent intent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:400-555-0100"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
