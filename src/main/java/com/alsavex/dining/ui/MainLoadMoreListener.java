@@ -3,7 +3,7 @@ package com.alsavex.dining.ui;
 import com.alsavex.dining.ui.helper.LoadMoreHelper;
 import com.alsavex.dining.ui.view.DropDownListView;
 
-class MainLoadMoreListener implements DropDownListView.OnRefreshListener {
+class MainLoadMoreListener implements DropDownListView.OnLoadMoreListener {
     final MainUI mainUI;
 
     MainLoadMoreListener(MainUI mainUI) {
@@ -11,9 +11,10 @@ class MainLoadMoreListener implements DropDownListView.OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
-        // Pull-to-refresh is delegated to LoadMoreHelper with this list and its handler.
-        LoadMoreHelper.startLoadMore(mainUI.listView, mainUI.listHandler);
+    public void onLoadMore() {
+        // The bottom-of-list request goes to LoadMoreHelper along with the receiver-registered
+        // state.
+        LoadMoreHelper.sendLoadResult(mainUI.listHandler, mainUI.receiverRegistered);
 
     }
 

@@ -3,7 +3,7 @@ package com.alsavex.dining.ui;
 import com.alsavex.dining.ui.helper.LoadMoreHelper;
 import com.alsavex.dining.ui.view.DropDownListView;
 
-class MainRefreshListener implements DropDownListView.OnLoadMoreListener {
+class MainRefreshListener implements DropDownListView.OnRefreshListener {
     final MainUI mainUI;
 
     MainRefreshListener(MainUI mainUI) {
@@ -11,10 +11,9 @@ class MainRefreshListener implements DropDownListView.OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore() {
-        // The bottom-of-list request goes to LoadMoreHelper along with the receiver-registered
-        // state.
-        LoadMoreHelper.sendLoadResult(mainUI.listHandler, mainUI.receiverRegistered);
+    public void onRefresh() {
+        // Pull-to-refresh is delegated to LoadMoreHelper with this list and its handler.
+        LoadMoreHelper.startLoadMore(mainUI.listView, mainUI.listHandler);
 
     }
 

@@ -100,8 +100,8 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 	private void bindListeners() {
 		meIcon.setOnClickListener(this);
 		cityLayout.setOnClickListener(this);
-		listView.setOnLoadListener(new MainRefreshListener(this));
-		listView.setOnRefreshListener(new MainLoadMoreListener(this));
+		listView.setOnLoadListener(new MainLoadMoreListener(this));
+		listView.setOnRefreshListener(new MainRefreshListener(this));
 	}
 
 	/**

@@ -124,9 +124,9 @@ public class ArticleByreadUI extends Activity implements View.OnClickListener{
 
 	private void bindListeners() {
 		closeLayout.setOnClickListener(this);
-		listView.setOnLoadListener(new ArticleReadRefreshListener(this));
+		listView.setOnLoadListener(new ArticleReadLoadMoreListener(this));
 
-		listView.setOnRefreshListener(new ArticleReadLoadMoreListener(this));
+		listView.setOnRefreshListener(new ArticleReadRefreshListener(this));
 	}
 
 	final void loadArticles() {

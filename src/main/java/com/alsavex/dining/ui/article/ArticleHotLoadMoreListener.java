@@ -3,7 +3,7 @@ package com.alsavex.dining.ui.article;
 import com.alsavex.dining.ui.helper.LoadMoreHelper;
 import com.alsavex.dining.ui.view.DropDownListView;
 
-class ArticleHotLoadMoreListener implements DropDownListView.OnRefreshListener{
+class ArticleHotLoadMoreListener implements DropDownListView.OnLoadMoreListener {
     final ArticleHotUI activity;
 
     ArticleHotLoadMoreListener(ArticleHotUI articleHotUI) {
@@ -11,7 +11,7 @@ class ArticleHotLoadMoreListener implements DropDownListView.OnRefreshListener{
     }
 
     @Override
-    public void onRefresh() {
-        LoadMoreHelper.startLoadMore(activity.listView, activity.handler);
+    public void onLoadMore() {
+        LoadMoreHelper.sendLoadResult(activity.handler, activity.loading);
     }
 }

@@ -3,7 +3,7 @@ package com.alsavex.dining.ui.article;
 import com.alsavex.dining.ui.helper.LoadMoreHelper;
 import com.alsavex.dining.ui.view.DropDownListView;
 
-class ArticleHotRefreshListener implements DropDownListView.OnLoadMoreListener {
+class ArticleHotRefreshListener implements DropDownListView.OnRefreshListener{
     final ArticleHotUI activity;
 
     ArticleHotRefreshListener(ArticleHotUI articleHotUI) {
@@ -11,7 +11,7 @@ class ArticleHotRefreshListener implements DropDownListView.OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore() {
-        LoadMoreHelper.sendLoadResult(activity.handler, activity.loading);
+    public void onRefresh() {
+        LoadMoreHelper.startLoadMore(activity.listView, activity.handler);
     }
 }

@@ -124,9 +124,9 @@ public class ArticleHotUI extends Activity implements View.OnClickListener{
 
 	private void bindListeners() {
 		closeLayout.setOnClickListener(this);
-		listView.setOnLoadListener(new ArticleHotRefreshListener(this));
+		listView.setOnLoadListener(new ArticleHotLoadMoreListener(this));
 
-		listView.setOnRefreshListener(new ArticleHotLoadMoreListener(this));
+		listView.setOnRefreshListener(new ArticleHotRefreshListener(this));
 	}
 
 	final void loadArticles() {

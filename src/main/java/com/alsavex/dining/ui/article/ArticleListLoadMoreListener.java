@@ -3,8 +3,7 @@ package com.alsavex.dining.ui.article;
 import com.alsavex.dining.ui.helper.LoadMoreHelper;
 import com.alsavex.dining.ui.view.DropDownListView;
 
-class ArticleListLoadMoreListener implements DropDownListView.OnRefreshListener{
-
+class ArticleListLoadMoreListener implements DropDownListView.OnLoadMoreListener{
 
     final ArticlelistUI listUI;
 
@@ -12,9 +11,12 @@ class ArticleListLoadMoreListener implements DropDownListView.OnRefreshListener{
         this.listUI = listUI;
     }
 
+    /**
+     * Load-more is handed to LoadMoreHelper with the screen's handler and its loading state.
+     */
     @Override
-    public void onRefresh() {
-        // Pull-to-refresh is handed to LoadMoreHelper with the list view and the screen's handler.
-        LoadMoreHelper.startLoadMore(listUI.listView, listUI.handler);
+    public void onLoadMore() {
+        LoadMoreHelper.sendLoadResult(listUI.handler, listUI.loading);
     }
+
 }

@@ -3,7 +3,8 @@ package com.alsavex.dining.ui.article;
 import com.alsavex.dining.ui.helper.LoadMoreHelper;
 import com.alsavex.dining.ui.view.DropDownListView;
 
-class ArticleListRefreshListener implements DropDownListView.OnLoadMoreListener{
+class ArticleListRefreshListener implements DropDownListView.OnRefreshListener{
+
 
     final ArticlelistUI listUI;
 
@@ -11,12 +12,9 @@ class ArticleListRefreshListener implements DropDownListView.OnLoadMoreListener{
         this.listUI = listUI;
     }
 
-    /**
-     * Load-more is handed to LoadMoreHelper with the screen's handler and its loading state.
-     */
     @Override
-    public void onLoadMore() {
-        LoadMoreHelper.sendLoadResult(listUI.handler, listUI.loading);
+    public void onRefresh() {
+        // Pull-to-refresh is handed to LoadMoreHelper with the list view and the screen's handler.
+        LoadMoreHelper.startLoadMore(listUI.listView, listUI.handler);
     }
-
 }

@@ -3,7 +3,7 @@ package com.alsavex.dining.ui.article;
 import com.alsavex.dining.ui.helper.LoadMoreHelper;
 import com.alsavex.dining.ui.view.DropDownListView;
 
-class ArticleReadLoadMoreListener implements DropDownListView.OnRefreshListener{
+class ArticleReadLoadMoreListener implements DropDownListView.OnLoadMoreListener {
     final ArticleByreadUI activity;
 
     ArticleReadLoadMoreListener(ArticleByreadUI activity) {
@@ -11,7 +11,7 @@ class ArticleReadLoadMoreListener implements DropDownListView.OnRefreshListener{
     }
 
     @Override
-    public void onRefresh() {
-        LoadMoreHelper.startLoadMore(activity.listView, activity.handler);
+    public void onLoadMore() {
+        LoadMoreHelper.sendLoadResult(activity.handler, activity.loading);
     }
 }

@@ -3,7 +3,7 @@ package com.alsavex.dining.ui.article;
 import com.alsavex.dining.ui.helper.LoadMoreHelper;
 import com.alsavex.dining.ui.view.DropDownListView;
 
-class ArticleReadRefreshListener implements DropDownListView.OnLoadMoreListener {
+class ArticleReadRefreshListener implements DropDownListView.OnRefreshListener{
     final ArticleByreadUI activity;
 
     ArticleReadRefreshListener(ArticleByreadUI activity) {
@@ -11,7 +11,7 @@ class ArticleReadRefreshListener implements DropDownListView.OnLoadMoreListener 
     }
 
     @Override
-    public void onLoadMore() {
-        LoadMoreHelper.sendLoadResult(activity.handler, activity.loading);
+    public void onRefresh() {
+        LoadMoreHelper.startLoadMore(activity.listView, activity.handler);
     }
 }

@@ -72,9 +72,9 @@ public class ArticlelistUI extends Activity implements View.OnClickListener {
 
     private void bindListeners() {
         closeLayout.setOnClickListener(this);
-        listView.setOnLoadListener(new ArticleListRefreshListener(this));
+        listView.setOnLoadListener(new ArticleListLoadMoreListener(this));
 
-        listView.setOnRefreshListener(new ArticleListLoadMoreListener(this));
+        listView.setOnRefreshListener(new ArticleListRefreshListener(this));
     }
 
     private void initViews() {
