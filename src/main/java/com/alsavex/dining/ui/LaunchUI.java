@@ -37,15 +37,13 @@ public class LaunchUI extends FragmentActivity {
 
 
     @Override
-    protected void onCreate(final Bundle b) {
-        super.onCreate(b);
-        final Activity activity1 = this;
-        activity = activity1;
-        // Mode 0 is MODE_PRIVATE. This must be assigned before the getCityId call below, which
-        // reads it.
-        prefs = activity1.getSharedPreferences(prefName, 0);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        // This must be assigned before the getCityId call below, which reads it.
+        prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 
-        if (Boolean.valueOf(prefs.getBoolean("FIRST", true))) {
+        if (prefs.getBoolean("FIRST", true)) {
             prefs.edit().putString("userTag", null);
             prefs.edit().putString("head_url", null);
             prefs.edit().putString("nickName", null);
@@ -78,7 +76,7 @@ public class LaunchUI extends FragmentActivity {
         // id.
         if (getCityId() == 0) locationClient.start();
 
-        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(activity1);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
         // Must run before any ImageLoader.displayImage call, such as those in the list adapters.
         ImageLoader.getInstance().init(config);
 
