@@ -26,8 +26,7 @@ class ArticleListCallback extends HttpClient.ResponseCallback<ArticleBean> {
 
 
     @Override
-    public void onSuccess(ArticleBean o) {
-        ArticleBean result = o;
+    public void onSuccess(ArticleBean result) {
         // A null data list changes nothing, not even pendingReset or the initial-load state.
         if (result.data != null) {
             if (result.data.size() > 0) {

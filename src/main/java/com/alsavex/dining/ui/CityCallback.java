@@ -19,11 +19,11 @@ class CityCallback extends HttpClient.ResponseCallback<CityItemBean> {
     }
 
     @Override
-    public void onSuccess(CityItemBean o) {
-        owner.mainUI.cityText.setText(o.data.cityName);
+    public void onSuccess(CityItemBean response) {
+        owner.mainUI.cityText.setText(response.data.cityName);
         // The id is stored before loadArticles so that load uses the new city.
-        LaunchUI.setCityId(o.data.cityId);
-        CacheDatabaseHelper.getInstance(owner.mainUI).insertCityInfo(o.data.cityName, o.data.cityId);
+        LaunchUI.setCityId(response.data.cityId);
+        CacheDatabaseHelper.getInstance(owner.mainUI).insertCityInfo(response.data.cityName, response.data.cityId);
         owner.mainUI.loadArticles();
     }
 }

@@ -8,8 +8,8 @@ import com.alsavex.common.CacheMode;
 class MainUIHandler extends Handler {
     final MainUI mainUI;
 
-    MainUIHandler(MainUI m) {
-        mainUI = m;
+    MainUIHandler(MainUI mainUI) {
+        this.mainUI = mainUI;
     }
 
     @Override

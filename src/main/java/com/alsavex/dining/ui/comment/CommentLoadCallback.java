@@ -26,11 +26,11 @@ class CommentLoadCallback extends HttpClient.ResponseCallback<MyCommentBean>
 	}
 
 	@Override
-	public void onSuccess(MyCommentBean t) {
+	public void onSuccess(MyCommentBean response) {
 		ui.errorState = 0;
-		if (t.data != null && t.data.size() > 0) {
+		if (response.data != null && response.data.size() > 0) {
 			ui.refreshHelper.hide();
-			ui.comments.addAll(t.data);
+			ui.comments.addAll(response.data);
 			ui.adapter.notifyDataSetChanged();
 		} else {
 			ui.refreshHelper.showMessage(R.drawable.none,0);
