@@ -13,9 +13,9 @@ class ArticlelistRecommendClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         ActivityNavigator
                 .startActivityWithArticle(activity, MultiplexArticleUI.class,
-                        activity.recommends.get(arg2).artId,activity.recommends.get(arg2).tname,activity.recommends.get(arg2).tename);
+                        activity.recommends.get(position).artId,activity.recommends.get(position).tname,activity.recommends.get(position).tename);
     }
 }

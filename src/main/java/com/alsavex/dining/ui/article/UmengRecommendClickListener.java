@@ -13,9 +13,9 @@ class UmengRecommendClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         ActivityNavigator
                 .startActivityWithArticle(activity, MultiplexArticleUI.class,
-                        activity.recommendList.get(arg2).artId,activity.recommendList.get(arg2).tname,activity.recommendList.get(arg2).tename);
+                        activity.recommendList.get(position).artId,activity.recommendList.get(position).tname,activity.recommendList.get(position).tename);
     }
 }
