@@ -30,14 +30,14 @@ class ArticleListCallback extends HttpClient.ResponseCallback<ArticleBean> {
         // A null data list changes nothing, not even pendingReset or the initial-load state.
         if (result.data != null) {
             if (result.data.size() > 0) {
-                // Page mode 1 appends the page and drops the cached copy stored under extraText.
+                // Page mode 1 appends the page and drops the cached copy stored under refreshListUrl.
                 if (mainUI.pageMode == 1) {
-                    CacheDatabaseHelper.getInstance(mainUI).deleteArticle(mainUI.extraText);
+                    CacheDatabaseHelper.getInstance(mainUI).deleteArticle(mainUI.refreshListUrl);
                     mainUI.articles.addAll(result.data);
                 } else {
                     HttpClient.reset();
-                    if (!mainUI.initialized) {
-                        CacheDatabaseHelper.getInstance(mainUI).deleteArticle(mainUI.extraText);
+                    if (!mainUI.initialLoad) {
+                        CacheDatabaseHelper.getInstance(mainUI).deleteArticle(mainUI.refreshListUrl);
                     }
                     // The newest page, or more than 6 new items, replace the list. With 6 or fewer
                     // newer items, e.g. 4, they are put in front of the existing rows.
@@ -61,8 +61,8 @@ class ArticleListCallback extends HttpClient.ResponseCallback<ArticleBean> {
             mainUI.pendingReset = 0;
             // After the initial load, a second load runs from the top with lastArtId 0, over the
             // network.
-            if (mainUI.initialized) {
-                mainUI.initialized = false;
+            if (mainUI.initialLoad) {
+                mainUI.initialLoad = false;
                 mainUI.lastArtId = 0;
                 mainUI.pageMode = 0;
                 mainUI.cacheMode = CacheMode.ONLY_NETWORK;

@@ -54,7 +54,7 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 	 */
 	static Boolean exitPending = false;
 
-	String extraText;
+	String refreshListUrl;
 	CacheMode cacheMode;
 	LoadingView dataLoader; // 刷失败重试加载器
 	DropDownListView listView;
@@ -69,7 +69,7 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 
 	int pageMode = 0; // 0 -下拉刷新 1-上拉加载更多
 	private int lastPageCount;
-	boolean initialized = true;
+	boolean initialLoad = true;
 	private boolean loadingFlag = false;
 
 	/**

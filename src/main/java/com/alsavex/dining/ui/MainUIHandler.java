@@ -26,7 +26,7 @@ class MainUIHandler extends Handler {
         } else if (msg.what == 0) {
             // Page mode 0 reloads the top of the list, keyed by the list URL.
             mainUI.cacheMode = CacheMode.ONLY_NETWORK;
-            mainUI.extraText = mainUI.buildListUrl();
+            mainUI.refreshListUrl = mainUI.buildListUrl();
             mainUI.pageMode = 0;
             mainUI.updateArtIdAndLoad();
 
