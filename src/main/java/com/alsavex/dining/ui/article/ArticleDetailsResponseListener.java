@@ -50,7 +50,7 @@ class ArticleDetailsResponseListener extends HttpClient.ResponseCallback<Article
             detailsUI.titleText.setText(response.data.title);
             detailsUI.authorText.setText(response.data.author);
             detailsUI.timeText.setText(response.data.timeDesc);
-            detailsUI.author1Text.setText(response.data.author);
+            detailsUI.authorNameText.setText(response.data.author);
             // Zero or a negative count shows the no-comments text. A count of 3 shows 共3条评论.
             if (response.data.cmtCnt > 0) {
                 detailsUI.commentCountText.setText("共" + response.data.cmtCnt + "条评论");
@@ -59,7 +59,7 @@ class ArticleDetailsResponseListener extends HttpClient.ResponseCallback<Article
             }
             ImageLoader.getInstance().displayImage(
                     response.data.coverImg, detailsUI.coverImg,
-                    detailsUI.imageLoader);
+                    detailsUI.imageOptions);
             ImageLoader.getInstance().displayImage(
                     response.data.authorHead, detailsUI.authorHead,
                     LaunchUI.buildRoundedOptions(180, true, 0, false));
@@ -67,7 +67,7 @@ class ArticleDetailsResponseListener extends HttpClient.ResponseCallback<Article
             try {
                 // A failure building the web view is swallowed, so the motto, share, comment and
                 // recommend fields below are still filled.
-                detailsUI.dialog = new WebViewHelper(detailsUI, detailsUI.detailView, response.data.url, detailsUI.webContainer, false);
+                detailsUI.webViewHelper = new WebViewHelper(detailsUI, detailsUI.detailView, response.data.url, detailsUI.webContainer, false);
             } catch (Exception e) {
             }
             detailsUI.remarkText.setText(response.data.motto);

@@ -40,7 +40,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 	private String topicName; // 传递过来的专题名称
     private String topicEname; // 传递过来的专题英文名称
 	TextView authorText;
-	TextView author1Text;
+	TextView authorNameText;
 	TextView commentCountText;
 	ImageView authorHead;
 	TextView titleText;
@@ -60,7 +60,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
     private TextView topicNameText;
 	private TextView topicEnameText;
 	LinearLayout webContainer;
-	WebViewHelper dialog;
+	WebViewHelper webViewHelper;
 	ScrollView scrollView;
 	LoadingView loader;
 	Handler handler;
@@ -69,7 +69,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 	boolean liked = true;
 	boolean initialLiked = true;
     private RelativeLayout closeLayout;
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions imageOptions;
 	
 	public ArticlelistDetailsUI() {
 		super();
@@ -109,7 +109,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		imageLoader = LaunchUI.buildDisplayOptions(true, 0, false);
+		imageOptions = LaunchUI.buildDisplayOptions(true, 0, false);
 		detailView = new TouchInterceptWebView(this);
 		outButton = (ImageView) findViewById(R.id.article_out);
         closeLayout = (RelativeLayout) findViewById(R.id.ad_rl_close);
@@ -120,7 +120,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 		titleText = (TextView) findViewById(R.id.a_d_title);
 		timeText = (TextView) findViewById(R.id.a_d_ctime);
 		scrollView = (ScrollView) findViewById(R.id.article_sv);
-		author1Text = (TextView) findViewById(R.id.a_d_author1);
+		authorNameText = (TextView) findViewById(R.id.a_d_author1);
 
         topicNameText = findViewById(R.id.ard_tv_tname);
         topicEnameText = findViewById(R.id.ard_tv_tename);
@@ -198,7 +198,7 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
             	saveLike();
 			    finish();
 			    TransitionUtils.slideInFromLeft(ArticlelistDetailsUI.this);
