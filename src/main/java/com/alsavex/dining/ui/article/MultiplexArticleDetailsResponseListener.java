@@ -69,7 +69,7 @@ class MultiplexArticleDetailsResponseListener extends HttpClient.ResponseCallbac
                     response.data.authorHead, articleUI.authorHeadView,
                     LaunchUI.buildRoundedOptions(180, true, 0, false));
             // 加载网络视图
-            articleUI.webView = new WebViewHelper(articleUI, articleUI.reloadView, response.data.url, articleUI.webContainer, false);
+            articleUI.webViewHelper = new WebViewHelper(articleUI, articleUI.detailView, response.data.url, articleUI.webContainer, false);
             // The web view above is built outside a try. If it throws, this and every later field
             // are not set.
             articleUI.motto.setText(response.data.motto);

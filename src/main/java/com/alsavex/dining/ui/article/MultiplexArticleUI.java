@@ -43,8 +43,8 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 	LoadingView promptView;
 	List<ArticleDetailsBean.Data.CommentList> comments = new ArrayList<ArticleDetailsBean.Data.CommentList>();
 	List<ArticleDetailsBean.Data.RecommendArtList> recommendList=new ArrayList<ArticleDetailsBean.Data.RecommendArtList>();
-	TouchInterceptWebView reloadView;
-	WebViewHelper webView;
+	TouchInterceptWebView detailView;
+	WebViewHelper webViewHelper;
 	TextView motto;
 	ImageView coverView;
 	LinearLayout webContainer;
@@ -98,7 +98,7 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 	private void initViews() {
 		imageOptions = LaunchUI.buildDisplayOptions(true, 0, false);
 
-		reloadView = new TouchInterceptWebView(this);
+		detailView = new TouchInterceptWebView(this);
 		closeView =(ImageView)this.findViewById(R.id.article_out);
 		webContainer = (LinearLayout) findViewById(R.id.wb_ll);
 		authorView = (TextView) this.findViewById(R.id.a_d_author);
@@ -228,8 +228,8 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (reloadView!=null) {
-			reloadView.reload();
+		if (detailView!=null) {
+			detailView.reload();
 		}
 	}
 	

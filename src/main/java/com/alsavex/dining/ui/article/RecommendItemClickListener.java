@@ -18,8 +18,8 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
         // The whole switch runs in one try, so a failure stops it silently at whatever step it
         // reached.
         try {
-            if(articleUI.reloadView != null){
-                articleUI.reloadView.reload();
+            if(articleUI.detailView != null){
+                articleUI.detailView.reload();
             }
             // syncLike is called while artId still names the article being left.
             articleUI.syncLike();

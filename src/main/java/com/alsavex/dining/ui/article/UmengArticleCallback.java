@@ -46,8 +46,8 @@ class UmengArticleCallback extends HttpClient.ResponseCallback<ArticleDetailsBea
                     activity.authorHeadView,
                     LaunchUI.buildRoundedOptions(180, true, 0, false));
             try {
-                activity.webView = new WebViewHelper(activity,
-                       activity.reloadView, data.data.url,
+                activity.webViewHelper = new WebViewHelper(activity,
+                       activity.detailView, data.data.url,
                         activity.webContainer, false);
             } catch (Exception e) {
             }

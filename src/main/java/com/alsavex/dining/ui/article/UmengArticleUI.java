@@ -40,8 +40,8 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 	private int artId;
 	DisplayImageOptions imageOptions;
 	LoadingView promptView;
-	TouchInterceptWebView reloadView;
-	WebViewHelper webView;
+	TouchInterceptWebView detailView;
+	WebViewHelper webViewHelper;
 	TextView motto;
 	ImageView coverView;
 	LinearLayout webContainer;
@@ -113,7 +113,7 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 	private void initViews() {
 		imageOptions = LaunchUI.buildDisplayOptions(true, 0, false);
 
-		reloadView = new TouchInterceptWebView(this);
+		detailView = new TouchInterceptWebView(this);
 		closeView =(ImageView)this.findViewById(R.id.article_out);
 		webContainer = (LinearLayout) findViewById(R.id.wb_ll);
 		authorView = (TextView) this.findViewById(R.id.a_d_author);
