@@ -16,11 +16,11 @@ class CommentInputWatcher implements TextWatcher{
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(s.length() <= 0){
-            // While the input is empty the emoticon button uses activity_color. Once the input has
+            // While the input is empty the send button uses activity_color. Once the input has
             // text it uses out_log_color.
-            commentUI.emoticonButton.setTextColor(commentUI.getResources().getColor(R.color.activity_color));
+            commentUI.sendButton.setTextColor(commentUI.getResources().getColor(R.color.activity_color));
         }else{
-            commentUI.emoticonButton.setTextColor(commentUI.getResources().getColor(R.color.out_log_color));
+            commentUI.sendButton.setTextColor(commentUI.getResources().getColor(R.color.out_log_color));
         }
     }
 

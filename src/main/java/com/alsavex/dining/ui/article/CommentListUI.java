@@ -46,7 +46,7 @@ public class CommentListUI extends Activity implements PullToRefreshLayout.OnLoa
 	CommentAdapter commentAdapter;
 	List<ACommentBean.Data> comments = new ArrayList<ACommentBean.Data>();
 	LoadingView loader;
-	TextView emoticonButton;
+	TextView sendButton;
 	EditText inputEdit;
 	//chat layout
 	RelativeLayout chatLayout;
@@ -54,7 +54,7 @@ public class CommentListUI extends Activity implements PullToRefreshLayout.OnLoa
 	private RelativeLayout bottomLayout;
 	Handler handler;
 	private LinearLayout moreLayout;
-	LoadingDialog inputHelper;
+	LoadingDialog progressDialog;
 	
 	public CommentListUI() {
 		super();
@@ -76,7 +76,7 @@ public class CommentListUI extends Activity implements PullToRefreshLayout.OnLoa
 	}
 
 	private void initViews() {
-		inputHelper = new LoadingDialog(this);
+		progressDialog = new LoadingDialog(this);
 		commentListView = (ListViewView) findViewById(R.id.article_cm_lv);
 		contentLayout = (RelativeLayout) findViewById(R.id.content);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.prlCommonRefresh);
@@ -86,13 +86,13 @@ public class CommentListUI extends Activity implements PullToRefreshLayout.OnLoa
 		bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
 		moreLayout = (LinearLayout) findViewById(R.id.more);
 		inputEdit = (EditText) findViewById(R.id.et_sendmessage);
-		emoticonButton = (TextView) findViewById(R.id.iv_emoticons_normal);
+		sendButton = (TextView) findViewById(R.id.iv_emoticons_normal);
 		divider = findViewById(R.id.chat_hr);
 		loader = new LoadingView(this, contentLayout);
 		loader.setRetryListener(handler,
 				287);
 		loader.showLoading();
-		emoticonButton.setOnClickListener(new CommentSubmitClickListener(this));
+		sendButton.setOnClickListener(new CommentSubmitClickListener(this));
 		loadComments();
 		inputEdit.addTextChangedListener(new CommentInputWatcher(this));
 	}

@@ -28,7 +28,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
                 // submitted.
                 if (commentUI.inputEdit.getText().length() > 0) {
                     // This progress dialog is dismissed in the response listener's onFinish.
-                    commentUI.inputHelper.showProgress(" 正在提交评论..", false);
+                    commentUI.progressDialog.showProgress(" 正在提交评论..", false);
                     // params belongs to the screen and is reused. These three keys are overwritten
                     // on every submit.
                     commentUI.params.put("artId", "" + commentUI.artId);

@@ -55,7 +55,7 @@ class CommentSubmitResponseListener extends HttpClient.ResponseCallback<CommentB
     public void onFinish() {
         // Dismissal is wrapped in a try so a failure here does not escape the callback.
         try {
-            submitClickListener.commentUI.inputHelper.dismissProgress();
+            submitClickListener.commentUI.progressDialog.dismissProgress();
         } catch (Exception e) {
 
         }
