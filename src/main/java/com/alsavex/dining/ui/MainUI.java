@@ -114,16 +114,16 @@ public class MainUI extends LaunchUI implements View.OnClickListener {
 		UpdateChecker.checkForUpdate(MainUI.this, false);
 		View headView = getLayoutInflater().inflate(R.layout.heard_gridview,
 				null);
-		headerGrid = (GridView) headView.findViewById(R.id.main_ui_gd);
-		goTopBtn = (ImageView) findViewById(R.id.goTopBtn);
-		cityLayout = (RelativeLayout) findViewById(R.id.main_rl_city);
-		listView = (DropDownListView) findViewById(R.id.main_ui_lv);
+		headerGrid = headView.findViewById(R.id.main_ui_gd);
+		goTopBtn = findViewById(R.id.goTopBtn);
+		cityLayout = findViewById(R.id.main_rl_city);
+		listView = findViewById(R.id.main_ui_lv);
 		// The header is added before setAdapter, which older ListView versions require.
 		listView.addHeaderView(headView);
 		listView.setCanRefresh(true);
 		listView.setCanLoadMore(true);
-		meIcon = (ImageView) findViewById(R.id.main_me_iv);
-		cityText = (TextView) findViewById(R.id.city_main_tv);
+		meIcon = findViewById(R.id.main_me_iv);
+		cityText = findViewById(R.id.city_main_tv);
 		listView.setImageView(goTopBtn);
 		goTopBtn.setOnClickListener(new ScrollToTopListener(this));
 		gridAdapter = new CategoryAdapter(this);

@@ -54,13 +54,13 @@ public class MeLikeAdapter extends BaseAdapter {
 		if (convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.collection_item, parent, false);
 			vh = new ViewHolder();
-			vh.coverIv = (ImageView) convertView.findViewById(R.id.collection_iv);
-			vh.headIv = (ImageView) convertView.findViewById(R.id.collection_iv_c);
-			vh.authorTv = (TextView) convertView.findViewById(R.id.sly_name_tv);
-			vh.timeTv = (TextView) convertView.findViewById(R.id.sly_time_tv);
-			vh.titleTv = (TextView) convertView.findViewById(R.id.sly_content_tv);
-			vh.nameTv = (TextView) convertView.findViewById(R.id.me_name);
-			vh.zanTv = (TextView) convertView.findViewById(R.id.ct_tv_zan);
+			vh.coverIv = convertView.findViewById(R.id.collection_iv);
+			vh.headIv = convertView.findViewById(R.id.collection_iv_c);
+			vh.authorTv = convertView.findViewById(R.id.sly_name_tv);
+			vh.timeTv = convertView.findViewById(R.id.sly_time_tv);
+			vh.titleTv = convertView.findViewById(R.id.sly_content_tv);
+			vh.nameTv = convertView.findViewById(R.id.me_name);
+			vh.zanTv = convertView.findViewById(R.id.ct_tv_zan);
 			convertView.setTag(vh);
 		}else{
 			vh = (ViewHolder) convertView.getTag();

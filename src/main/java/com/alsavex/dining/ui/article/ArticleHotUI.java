@@ -79,18 +79,18 @@ public class ArticleHotUI extends Activity implements View.OnClickListener{
 	}
 
 	private void initViews() {
-		listView = (DropDownListView) findViewById(R.id.article_lv);
+		listView = findViewById(R.id.article_lv);
 		listView.setCanRefresh(true);
 		listView.setCanLoadMore(true);
 		closeLayout = findViewById(R.id.ac_rl_close);
-		cityText = (TextView) findViewById(R.id.city_e);
-		enameText = (TextView) findViewById(R.id.article_lu_ename);
+		cityText = findViewById(R.id.city_e);
+		enameText = findViewById(R.id.article_lu_ename);
 		cityText.setText(name);
 		enameText.setText(ename);
 		loader = new LoadingView(this, listView);
 		loader.setRetryListener(handler, 17);
 		loader.showLoading();
-		backButton = (ImageView) findViewById(R.id.article_back);
+		backButton = findViewById(R.id.article_back);
 		adapter = new CategoryArticleAdapter(this, articles,null,null);
 
 		adapter.setListView(listView);

@@ -111,22 +111,22 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 	private void initViews() {
 		imageOptions = LaunchUI.buildDisplayOptions(true, 0, false);
 		detailView = new TouchInterceptWebView(this);
-		outButton = (ImageView) findViewById(R.id.article_out);
-        closeLayout = (RelativeLayout) findViewById(R.id.ad_rl_close);
-		webContainer = (LinearLayout) findViewById(R.id.wb_ll);
-		authorText = (TextView) findViewById(R.id.a_d_author);
-		commentCountText = (TextView) findViewById(R.id.num_textview_ad);
-		remarkText = (TextView) findViewById(R.id.a_d_remark);
-		titleText = (TextView) findViewById(R.id.a_d_title);
-		timeText = (TextView) findViewById(R.id.a_d_ctime);
-		scrollView = (ScrollView) findViewById(R.id.article_sv);
-		authorNameText = (TextView) findViewById(R.id.a_d_author1);
+		outButton = findViewById(R.id.article_out);
+        closeLayout = findViewById(R.id.ad_rl_close);
+		webContainer = findViewById(R.id.wb_ll);
+		authorText = findViewById(R.id.a_d_author);
+		commentCountText = findViewById(R.id.num_textview_ad);
+		remarkText = findViewById(R.id.a_d_remark);
+		titleText = findViewById(R.id.a_d_title);
+		timeText = findViewById(R.id.a_d_ctime);
+		scrollView = findViewById(R.id.article_sv);
+		authorNameText = findViewById(R.id.a_d_author1);
 
         topicNameText = findViewById(R.id.ard_tv_tname);
         topicEnameText = findViewById(R.id.ard_tv_tename);
         topicNameText.setText(topicName);
 		topicEnameText.setText(topicEname);
-		coverImg = (ImageView) findViewById(R.id.a_d_coverImg);
+		coverImg = findViewById(R.id.a_d_coverImg);
 		loader = new LoadingView(this, scrollView);
 		loader.setRetryListener(handler,
 				287);
@@ -134,11 +134,11 @@ public class ArticlelistDetailsUI extends Activity implements View.OnClickListen
 		coverImg.setFocusable(true);
 		coverImg.setFocusableInTouchMode(true);
 		coverImg.requestFocus();
-		recommendListView = (ListViewView) findViewById(R.id.article_cm_lv);
-		shareButton = (ImageView) findViewById(R.id.share_iv);
-		likeButton = (ImageView) findViewById(R.id.normal_tv);
-		authorHead = (ImageView) findViewById(R.id.a_d_authorHead);
-		commentListView = (ListViewView) findViewById(R.id.article_comment_lv);
+		recommendListView = findViewById(R.id.article_cm_lv);
+		shareButton = findViewById(R.id.share_iv);
+		likeButton = findViewById(R.id.normal_tv);
+		authorHead = findViewById(R.id.a_d_authorHead);
+		commentListView = findViewById(R.id.article_comment_lv);
 		recommendListView.setOnItemClickListener(new ArticlelistRecommendClickListener(this));
 		commentListView.setOnItemClickListener(new ArticlelistCommentClickListener(this));
 		loadDetail();

@@ -77,16 +77,16 @@ public class CommentListUI extends Activity implements PullToRefreshLayout.OnLoa
 
 	private void initViews() {
 		progressDialog = new LoadingDialog(this);
-		commentListView = (ListViewView) findViewById(R.id.article_cm_lv);
-		contentLayout = (RelativeLayout) findViewById(R.id.content);
-		refreshLayout = (PullToRefreshLayout) findViewById(R.id.prlCommonRefresh);
+		commentListView = findViewById(R.id.article_cm_lv);
+		contentLayout = findViewById(R.id.content);
+		refreshLayout = findViewById(R.id.prlCommonRefresh);
 		refreshLayout.setOnLoadMoreListener(this);
 		refreshLayout.setCanPullDown(false);
-		chatLayout = (RelativeLayout) findViewById(R.id.chat_rl_c);
-		bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
-		moreLayout = (LinearLayout) findViewById(R.id.more);
-		inputEdit = (EditText) findViewById(R.id.et_sendmessage);
-		sendButton = (TextView) findViewById(R.id.iv_emoticons_normal);
+		chatLayout = findViewById(R.id.chat_rl_c);
+		bottomLayout = findViewById(R.id.rl_bottom);
+		moreLayout = findViewById(R.id.more);
+		inputEdit = findViewById(R.id.et_sendmessage);
+		sendButton = findViewById(R.id.iv_emoticons_normal);
 		divider = findViewById(R.id.chat_hr);
 		loader = new LoadingView(this, contentLayout);
 		loader.setRetryListener(handler,

@@ -114,24 +114,24 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 		imageOptions = LaunchUI.buildDisplayOptions(true, 0, false);
 
 		detailView = new TouchInterceptWebView(this);
-		closeView =(ImageView)this.findViewById(R.id.article_out);
-		webContainer = (LinearLayout) findViewById(R.id.wb_ll);
-		authorView = (TextView) this.findViewById(R.id.a_d_author);
-		commentCountView=(TextView) this.findViewById(R.id.num_textview_ad);
-		motto = (TextView) this.findViewById(R.id.a_d_remark);
-		articleTitleView = (TextView) this.findViewById(R.id.a_d_title);
-		timeView = (TextView) this.findViewById(R.id.a_d_ctime);
-		scrollView=(ScrollView)this.findViewById(R.id.article_sv);
-		authorNameView = (TextView) this.findViewById(R.id.a_d_author1);
+		closeView = this.findViewById(R.id.article_out);
+		webContainer = findViewById(R.id.wb_ll);
+		authorView = this.findViewById(R.id.a_d_author);
+		commentCountView=this.findViewById(R.id.num_textview_ad);
+		motto = this.findViewById(R.id.a_d_remark);
+		articleTitleView = this.findViewById(R.id.a_d_title);
+		timeView = this.findViewById(R.id.a_d_ctime);
+		scrollView=this.findViewById(R.id.article_sv);
+		authorNameView = this.findViewById(R.id.a_d_author1);
 	
-		titleView=(TextView) findViewById(R.id.ard_tv_tname);
-		titleEnView=(TextView) findViewById(R.id.ard_tv_tename);
+		titleView=findViewById(R.id.ard_tv_tname);
+		titleEnView=findViewById(R.id.ard_tv_tename);
 		titleView.setText(title);
 		titleEnView.setText(titleEn);
 		
 		
 		
-		coverView = (ImageView) this.findViewById(R.id.a_d_coverImg);
+		coverView = this.findViewById(R.id.a_d_coverImg);
 		promptView = new LoadingView(this,scrollView);
 		// 287：重试时发给handler的消息
 		promptView.setRetryListener(handler,287);
@@ -139,11 +139,11 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 		 coverView.setFocusable(true);  
 		 coverView.setFocusableInTouchMode(true);  
 		 coverView.requestFocus();  
-		recommendListView=(ListViewView) findViewById(R.id.article_cm_lv);
-		shareView = (ImageView) findViewById(R.id.share_iv);
-		likeView =(ImageView) findViewById(R.id.normal_tv);
-		authorHeadView = (ImageView) this.findViewById(R.id.a_d_authorHead);
-		commentListView=(ListViewView) findViewById(R.id.article_comment_lv);
+		recommendListView=findViewById(R.id.article_cm_lv);
+		shareView = findViewById(R.id.share_iv);
+		likeView = findViewById(R.id.normal_tv);
+		authorHeadView = this.findViewById(R.id.a_d_authorHead);
+		commentListView=findViewById(R.id.article_comment_lv);
 		
 		recommendListView.setOnItemClickListener(new UmengRecommendClickListener(this));
 		commentListView.setOnItemClickListener(new UmengCommentClickListener(this));

@@ -40,7 +40,7 @@ public class CityUI extends Activity {
 	
 	private void initViews() {
 
-		 gridView = (GridView) findViewById(R.id.city_gv);
+		 gridView = findViewById(R.id.city_gv);
 
 	}
 

@@ -66,10 +66,10 @@ public class CommentUI extends Activity implements View.OnClickListener,PullToRe
 	 * 初始化控件
 	 */
 	private void initViews() {
-		listView = (ListViewView) findViewById(R.id.cm_lv);
-		backButton = (ImageView) findViewById(R.id.noticec_back);
-		contentLayout = (RelativeLayout) findViewById(R.id.main_cm_rl);
-		refreshLayout = (PullToRefreshLayout) findViewById(R.id.prlCommonRefresh);
+		listView = findViewById(R.id.cm_lv);
+		backButton = findViewById(R.id.noticec_back);
+		contentLayout = findViewById(R.id.main_cm_rl);
+		refreshLayout = findViewById(R.id.prlCommonRefresh);
 		refreshHelper = new LoadingView(this, refreshLayout);
 		refreshHelper.showLoading();
 		refreshLayout.setOnLoadMoreListener(this);
