@@ -73,9 +73,8 @@ public class MeLikeAdapter extends BaseAdapter {
 		// example, zanCnt 3 fills text_others with 3.
 		if (meLikeList.get(position).zanCnt > 0){
 			vh.zanTv.setVisibility(View.VISIBLE);
-			String out = String.format(context.getResources()
-					.getString(R.string.text_others), meLikeList.get(position).zanCnt);
-			vh.zanTv.setText(out);
+			vh.zanTv.setText(String.format(context.getResources()
+					.getString(R.string.text_others), meLikeList.get(position).zanCnt));
 		}else{
 			vh.zanTv.setVisibility(View.GONE);
 		}

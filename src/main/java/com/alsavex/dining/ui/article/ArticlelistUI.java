@@ -115,7 +115,7 @@ public class ArticlelistUI extends Activity implements View.OnClickListener {
 	public void verifyFirstLoad() {
 		try {
 			boolean first = firstLoad;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 	

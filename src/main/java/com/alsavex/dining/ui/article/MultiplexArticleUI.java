@@ -73,7 +73,7 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 		Intent intent=getIntent();
 		artId =intent.getIntExtra("artId",0);
 		title=intent.getStringExtra("tname");
-		titleEn=intent.getStringExtra("tename");;
+		titleEn=intent.getStringExtra("tename");
 		initViews();
 		setupAdapters();
 		bindListeners();
@@ -186,8 +186,7 @@ public class MultiplexArticleUI extends Activity implements View.OnClickListener
 
 	public void loadArticle() {
 		String url = "https://api.example/diningapi2.0/article.htm?userTag=" +Uri.encode(LaunchUI.getUserTag())+ "&artId="+ artId;
-		MultiplexArticleDetailsResponseListener callback = new MultiplexArticleDetailsResponseListener(this);
-		HttpClient.get(url,callback,CacheMode.ONLY_NETWORK);
+		HttpClient.get(url,new MultiplexArticleDetailsResponseListener(this),CacheMode.ONLY_NETWORK);
 	}
 
 	final void syncLike()

@@ -204,8 +204,7 @@ public class UmengArticleUI extends LaunchUI implements View.OnClickListener{
 
 	public void loadArticle() {
 		String url = "https://api.example/diningapi2.0/article.htm?userTag=" +Uri.encode(userTag)+ "&artId="+ artId;
-		UmengArticleCallback callback = new UmengArticleCallback(this);
-		HttpClient.get(url,callback,CacheMode.ONLY_NETWORK);
+		HttpClient.get(url,new UmengArticleCallback(this),CacheMode.ONLY_NETWORK);
 	}
 
 	@Override
