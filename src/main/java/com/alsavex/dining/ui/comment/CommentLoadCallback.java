@@ -15,7 +15,7 @@ class CommentLoadCallback extends HttpClient.ResponseCallback<MyCommentBean>
 
 	@Override
 	public void onFailure(Request request, Exception e) {
-		ui.refreshHelper.showMessage(R.drawable.ditanbar_prompt_not_data,-1);
+		ui.loader.showMessage(R.drawable.ditanbar_prompt_not_data,-1);
 		ui.errorState = 1;
 	}
 
@@ -29,11 +29,11 @@ class CommentLoadCallback extends HttpClient.ResponseCallback<MyCommentBean>
 	public void onSuccess(MyCommentBean response) {
 		ui.errorState = 0;
 		if (response.data != null && response.data.size() > 0) {
-			ui.refreshHelper.hide();
+			ui.loader.hide();
 			ui.comments.addAll(response.data);
 			ui.adapter.notifyDataSetChanged();
 		} else {
-			ui.refreshHelper.showMessage(R.drawable.none,0);
+			ui.loader.showMessage(R.drawable.none,0);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class CommentUI extends Activity implements View.OnClickListener,PullToRe
 
 	private PullToRefreshLayout refreshLayout;
 
-	LoadingView refreshHelper;
+	LoadingView loader;
 
 	/**
 	 * 0代表刷新或者初次加载，1代表加载更多
@@ -70,8 +70,8 @@ public class CommentUI extends Activity implements View.OnClickListener,PullToRe
 		backButton = findViewById(R.id.noticec_back);
 		contentLayout = findViewById(R.id.main_cm_rl);
 		refreshLayout = findViewById(R.id.prlCommonRefresh);
-		refreshHelper = new LoadingView(this, refreshLayout);
-		refreshHelper.showLoading();
+		loader = new LoadingView(this, refreshLayout);
+		loader.showLoading();
 		refreshLayout.setOnLoadMoreListener(this);
 		refreshLayout.setCanPullDown(false);
 		contentLayout.setOnClickListener(this);
