@@ -49,7 +49,7 @@ public class ApkDownloader {
      * Downloads the apk with the system download manager, replacing any earlier download.
      */
     public void startDownload() {
-        long downloadId = VersionPrefs.getLong2(context, DOWNLOAD_ID_KEY);
+        long downloadId = VersionPrefs.getLong(context, DOWNLOAD_ID_KEY);
         // A stored id other than -1 is an earlier download. It is cancelled and forgotten, so only
         // one apk download is tracked.
         if (downloadId != -1) {
@@ -86,7 +86,7 @@ public class ApkDownloader {
         @Override
         public void onReceive(Context context, Intent intent) {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-            long originDownloadId = VersionPrefs.getLong2(context, DOWNLOAD_ID_KEY);
+            long originDownloadId = VersionPrefs.getLong(context, DOWNLOAD_ID_KEY);
             // Broadcasts for other downloads, and unsuccessful ones, are ignored. A missing extra
             // reads as 0.
             if (downloadId == originDownloadId && queryStatus(downloadManager, originDownloadId) == DownloadManager.STATUS_SUCCESSFUL) {

@@ -21,7 +21,7 @@ public class VersionPrefs {
     /**
      * -1 when the key is not stored.
      */
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return prefs(context).getLong(key, -1);
     }
 
