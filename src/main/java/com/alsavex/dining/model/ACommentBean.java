@@ -20,29 +20,29 @@ public class ACommentBean {
 		public int zanCnt;
 		public String isZan;
 
-		public void setCmtId(int param) {
-			this.cmtId = param;
+		public void setCmtId(int cmtId) {
+			this.cmtId = cmtId;
 		}
-		public void setArtId(int param) {
-			this.artId = param;
+		public void setArtId(int artId) {
+			this.artId = artId;
 		}
-		public void setHead(String param) {
-			this.head = param;
+		public void setHead(String head) {
+			this.head = head;
 		}
-		public void setNickName(String param) {
-			this.nickName = param;
+		public void setNickName(String nickName) {
+			this.nickName = nickName;
 		}
-		public void setContent(String param) {
-			this.content = param;
+		public void setContent(String content) {
+			this.content = content;
 		}
-		public void setTimeDesc(String param) {
-			this.timeDesc = param;
+		public void setTimeDesc(String timeDesc) {
+			this.timeDesc = timeDesc;
 		}
-		public void setZanCnt(int param) {
-			this.zanCnt = param;
+		public void setZanCnt(int zanCnt) {
+			this.zanCnt = zanCnt;
 		}
-		public void setIsZan(String param) {
-			this.isZan = param;
+		public void setIsZan(String isZan) {
+			this.isZan = isZan;
 		}
 	}
 }

@@ -31,14 +31,14 @@ public class ArticleBean {
 		public String getIsZan() {
 			return isZan;
 		}
-		public void setIsZan(String param) {
-			this.isZan = param;
+		public void setIsZan(String isZan) {
+			this.isZan = isZan;
 		}
 		public int getZanCnt() {
 			return zanCnt;
 		}
-		public void setZanCnt(int param) {
-			this.zanCnt = param;
+		public void setZanCnt(int zanCnt) {
+			this.zanCnt = zanCnt;
 		}
 	}
 }

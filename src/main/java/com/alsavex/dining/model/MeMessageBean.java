@@ -23,8 +23,8 @@ public class MeMessageBean {
 			return readStatus;
 		}
 
-		public void setReadStatus(String param) {
-			this.readStatus = param;
+		public void setReadStatus(String readStatus) {
+			this.readStatus = readStatus;
 		}
 	}
 }

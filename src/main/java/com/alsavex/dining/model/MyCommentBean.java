@@ -32,14 +32,14 @@ public class MyCommentBean {
 		public String getIsZan() {
 			return isZan;
 		}
-		public void setIsZan(String param){
-			this.isZan = param;
+		public void setIsZan(String isZan){
+			this.isZan = isZan;
 		}
 		public int getCmtZanCnt() {
 			return cmtZanCnt;
 		}
-		public void setCmtZanCnt(int param){
-			this.cmtZanCnt = param;
+		public void setCmtZanCnt(int cmtZanCnt){
+			this.cmtZanCnt = cmtZanCnt;
 		}
 	}
 }

@@ -18,19 +18,19 @@ public class RestShareBean implements Serializable {
 	public String getUrl() {
 		return url;
 	}
-	public void setUrl(String param) {
-		this.url = param;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 	public String getTitle() {
 		return title;
 	}
-	public void setTitle(String param) {
-		this.title = param;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 	public String getDesc() {
 		return desc;
 	}
-	public void setDesc(String param) {
-		this.desc = param;
+	public void setDesc(String desc) {
+		this.desc = desc;
 	}
 }
