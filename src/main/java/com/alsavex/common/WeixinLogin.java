@@ -9,7 +9,8 @@ import com.alsavex.dining.ui.helper.LoadingDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMServiceFactory;
-import com.weixin.sdk.WeixinApi;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ import java.util.Map;
 public class WeixinLogin {
     final Activity activity;
     final LoadingDialog loadingDialog;
-    private WeixinApi weixinApi = new WeixinApi();
+    private final IWXAPI weixinApi;
     private UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.login");
 
     /**
@@ -29,9 +30,12 @@ public class WeixinLogin {
     public WeixinLogin(Activity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
         this.loadingDialog = loadingDialog;
+        // Asked only whether the WeChat client is installed, which needs no app id; the client's
+        // signature is not checked.
+        weixinApi = WXAPIFactory.createWXAPI(activity, null, false);
     }
 
-    public WeixinApi getWeixinApi() {
+    public IWXAPI getWeixinApi() {
         return weixinApi;
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -47,6 +48,19 @@ public abstract class AppTest {
         // The cache database is one shared instance that outlives each test's app: start each test on a first run.
         CacheDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllCityInfo();
         CacheDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllArticles();
+        setWeChatInstalled(true);
+    }
+
+    /** Installs or removes the WeChat client on the device, which login asks for. */
+    protected static void setWeChatInstalled(boolean installed) {
+        android.content.pm.PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
+        if (installed) {
+            PackageInfo weChat = new PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            shadowOf(manager).installPackage(weChat);
+        } else {
+            shadowOf(manager).removePackage("com.tencent.mm");
+        }
     }
 
     @After

@@ -21,9 +21,7 @@ import com.alsavex.dining.ui.LaunchUI;
 import com.alsavex.dining.ui.mine.LoginUI;
 import com.alsavex.dining.ui.view.CircleImageView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.weixin.sdk.WeixinApi;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,11 +32,6 @@ import java.net.URL;
 
 /** Jobs 9 and 10: WeChat login and logout, and the Me screen with the user's liked articles. */
 public class LoginMeTest extends AppTest {
-
-    @After
-    public void weChatInstalled() {
-        WeixinApi.setInstalled(true);
-    }
 
     /** Likes the articles for the logged-in user at the server, as another device of theirs would. */
     void like(int... artIds) throws Exception {
@@ -94,10 +87,10 @@ public class LoginMeTest extends AppTest {
         Activity main = launch().get();
         main.findViewById(R.id.main_me_iv).performClick();
         Activity login = next(main);
-        WeixinApi.setInstalled(false);
+        setWeChatInstalled(false);
         login.findViewById(R.id.login_rl).performClick();
         assertEquals("未装微信客户端", toast());
-        WeixinApi.setInstalled(true);
+        setWeChatInstalled(true);
         System.setProperty("dining.server", "http://127.0.0.1:1");
         login.findViewById(R.id.login_rl).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

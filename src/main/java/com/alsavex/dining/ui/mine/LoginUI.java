@@ -62,7 +62,7 @@ public class LoginUI extends Activity implements View.OnClickListener {
             case R.id.login_rl:// 微信登录
                 // When this check fails, the user is told the WeChat client is missing and no
                 // authorization starts.
-                if (socialLogin.getWeixinApi().e()) {
+                if (socialLogin.getWeixinApi().isWXAppInstalled()) {
                     // This is the same dialog handed to WeixinLogin in initViews, and it is shown
                     // before authorize starts.
                     progressDialog.showProgress("正在登录", false);
