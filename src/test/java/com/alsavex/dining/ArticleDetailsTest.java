@@ -24,7 +24,7 @@ import java.util.List;
 
 import server.DiningServer;
 
-/** Job 6: an article's details, opened from a list row, a recommended row or a push; the like sent on close. */
+/** An article's details, opened from a list row, a recommended row or a push; the like sent on close. */
 public class ArticleDetailsTest extends AppTest {
 
     /** Taps a row of the launcher screen's hot list (Beijing: 0 is artId 29 with 12 comments, 2 is artId 24 with none). */

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the comments of an article (CommentListUI): list, more, post one, like and unlike one. */
+/** The comments of an article (CommentListUI): list, more, post one, like and unlike one. */
 public class CommentsTest extends AppTest {
 
     /** Opens the comments from the details screen's comment header. */

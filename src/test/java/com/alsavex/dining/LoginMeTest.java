@@ -30,7 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Jobs 9 and 10: WeChat login and logout, and the Me screen with the user's liked articles. */
+/** WeChat login and logout, and the Me screen with the user's liked articles. */
 public class LoginMeTest extends AppTest {
 
     /** Likes the articles for the logged-in user at the server, as another device of theirs would. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Messages (job 12): the notices of MessageUI → NoticeUI, and a notice in NoticeCUI. */
+/** Messages: the notices of MessageUI → NoticeUI, and a notice in NoticeCUI. */
 public class MessagesTest extends AppTest {
 
     /** Logs in from the start, in touch mode as a finger uses it, and opens the messages screen (me icon, then message). */

@@ -21,7 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** My comments (job 13): MessageUI → CommentUI. */
+/** My comments: MessageUI → CommentUI. */
 public class MyCommentsTest extends AppTest {
     private Activity messages;
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push messages (job 14): a message in through MyPushIntentService, a notification out as the push setting says. */
+/** Push messages: a message in through MyPushIntentService, a notification out as the push setting says. */
 public class PushTest extends AppTest {
 
     /** Starts the app, turns push on (and off again if asked) as the settings do, then a message comes in. */

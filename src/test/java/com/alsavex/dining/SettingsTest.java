@@ -38,7 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 11: the settings screen (push, feedback, dial, about, update check and download, clear cache). */
+/** The settings screen (push, feedback, dial, about, update check and download, clear cache). */
 public class SettingsTest extends AppTest {
 
     /** Logs in from the main screen, then opens Me and its settings. */

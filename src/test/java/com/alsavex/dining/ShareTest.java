@@ -21,7 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 8: an article shared from its details, the app recommended from settings (ShareUI). */
+/** An article shared from its details, the app recommended from settings (ShareUI). */
 public class ShareTest extends AppTest {
 
     /** What the social SDK was handed to share, as its stand-in logs it. */
